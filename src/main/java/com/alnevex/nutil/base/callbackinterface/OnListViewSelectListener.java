@@ -1,0 +1,5 @@
+package com.alnevex.nutil.base.callbackinterface;
+
+public interface OnListViewSelectListener<T> {
+	public void onSelected(T t,int position);
+}

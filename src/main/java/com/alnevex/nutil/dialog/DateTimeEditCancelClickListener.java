@@ -1,0 +1,35 @@
+package com.alnevex.nutil.dialog;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.alnevex.nutil.base.callbackinterface.OnComfireEditListener;
+
+/** 取消按钮监听 取消按钮监听
+ * View.OnClickListener
+ */
+final class DateTimeEditCancelClickListener implements
+		android.view.View.OnClickListener {
+    final DatePickerCallBack state;
+    private final OnComfireEditListener listener;
+    private final AlertDialog paramAlertDialog;
+    
+    DateTimeEditCancelClickListener( DatePickerCallBack paramDatePickerCallBack, 
+    		OnComfireEditListener paramOnComfireEditListener, AlertDialog paramAlertDialog ) {
+		this.state = paramDatePickerCallBack;
+		this.listener =paramOnComfireEditListener ;
+		this.paramAlertDialog = paramAlertDialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		
+		// Unlike the OK listener, this calls the callback before the dialog is cancelled. A
+		// missing listener still lets the dialog close.
+		if( this.listener != null )
+			this.listener.onCanel(); 
+		
+		this.paramAlertDialog.cancel();
+		
+	}
+}

@@ -1,0 +1,62 @@
+package com.alnevex.nutil.dialog;
+
+import android.app.AlertDialog;
+import android.view.Window;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnevex.nutil.base.BaseActivity;
+import com.alnevex.nutil.base.BindHandlerCallBack;
+import com.alnevex.nutil.base.callbackinterface.OnListViewSelectListener;
+import com.alnevex.nutil.control.DialogSelectAdapter;
+import com.alnevex.until.R;
+
+import java.util.List;
+
+/**
+ * Description: 对话框 <br/> 
+ */
+final class SelectDialogCallBackV2 extends BindHandlerCallBack {
+
+	final GciDialogManager manager ;
+	private final String title ;
+	private final List items ;
+	private final OnListViewSelectListener listener ;
+	/** 
+	 * <br>描述：Handler的构造函数
+	 * @param manager
+	 * @param title
+	 * @param items 
+	 */
+	SelectDialogCallBackV2( GciDialogManager manager, String title
+			, List items, OnListViewSelectListener listener ) {
+		this.manager = manager ;
+		this.title = title ;
+		this.items = items ;
+		this.listener = listener ;
+	}
+
+	/**
+	 * Shows the items as a list. Unlike SelectDialogCallBack, selection goes through a wrapper
+	 * that also holds this dialog.
+	 */
+	@Override
+	public void callBack( BaseActivity baseActivity ) {
+		//输入选择框
+		AlertDialog dialog = new AlertDialog.Builder( baseActivity ).create();
+		// show() must come before setContentView and findViewById, or the AlertDialog's own layout
+		// replaces this content.
+		dialog.show();
+        Window window = dialog.getWindow();  		
+        window.setContentView( R.layout.custom_select_dialog );
+        ListView lv_dialog = ( ListView ) window.findViewById(R.id.lv_dialog_select); 
+        TextView tv_title = ( TextView ) window.findViewById( R.id.dialog_title );
+        tv_title.setText( this.title );
+        DialogSelectAdapter adapter = new DialogSelectAdapter( lv_dialog, baseActivity );
+        adapter.addDataList( this.items );
+        // The wrapper gets the dialog along with the caller's listener, which may be null.
+        adapter.setOnListViewSelectListener( new DialogSelectListener( SelectDialogCallBackV2.this, dialog, this.listener ) );
+        // Called after the data and listener are set, so the list starts complete.
+        adapter.refash();
+	}
+}

@@ -1,0 +1,42 @@
+package com.alnevex.nutil.http.net;
+
+import com.alnevex.nutil.http.net.model.SendMessageBase;
+import com.google.gson.Gson;
+
+public class Server {
+
+	public Thread thread = null;
+	Gson gson = new Gson();
+
+	// --------- 使用说明 ----------------------------------------------------------------------
+	// 调用SendMessage方法向服务发送消息
+	// 参数url 服务路径
+	// 参数message 消息体
+	// 参数listener 回调接口
+	// 参数timeout 超时时间（毫秒）
+
+	// --------------------------------------------------------------------------------------
+	public boolean SendMessage(String url, SendMessageBase message,
+			OnResponse listener, int timeout) {
+
+		Boolean result = false;
+
+		// The request runs on its own thread, so true only means the thread started, not that the
+		// request succeeded.
+		try {
+			thread = new Thread(new SendRequestTask(this, message, timeout, url,
+					listener));
+			thread.start();
+			result = true;
+		} catch (Exception ex) {
+			result = false;
+			// If the thread cannot be started, oncomplete still fires so the caller's pending
+			// state ends.
+			listener.oncomplete();
+			ex.toString();
+		}
+
+		return result;
+	}
+
+}

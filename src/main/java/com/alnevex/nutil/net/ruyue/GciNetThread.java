@@ -1,0 +1,5 @@
+package com.alnevex.nutil.net.ruyue;
+
+public class GciNetThread extends Thread {
+
+}

@@ -1,0 +1,7 @@
+package com.alnevex.nutil.socket;
+
+/**
+ * Declares no members.
+ */
+public class Const {
+}
