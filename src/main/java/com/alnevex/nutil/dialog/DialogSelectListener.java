@@ -5,11 +5,11 @@ import android.app.Dialog;
 import com.alnevex.nutil.base.callbackinterface.OnListViewSelectListener;
 
 final class DialogSelectListener implements OnListViewSelectListener {
-	final ListDialogCallBack owner;
+	final SelectDialogCallBackV2 owner;
 	private final Dialog dialog;
 	private final OnListViewSelectListener listener;
 	
-	DialogSelectListener(ListDialogCallBack owner, Dialog dialog, 
+	DialogSelectListener(SelectDialogCallBackV2 owner, Dialog dialog, 
 			OnListViewSelectListener listener) {
 		this.owner = owner;
 		this.dialog = dialog;

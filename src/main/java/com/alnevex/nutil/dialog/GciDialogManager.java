@@ -1,6 +1,8 @@
 package com.alnevex.nutil.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.view.Display;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -133,5 +135,10 @@ public class GciDialogManager {
         if (ownerActivity != null && !ownerActivity.isFinishing()) {
             ownerActivity.sendBindMessageCallBack(new SelectDialogCallBackV2(this, title, data, listener));
         }
+    }
+
+    // 当前Activity的默认显示屏，用于按屏幕比例设置对话框大小
+    public static Display getDisplay(Activity activity) {
+        return activity.getWindowManager().getDefaultDisplay();
     }
 }

@@ -19,4 +19,6 @@ public class SendMessageBase {
 
 	public String args;
 
+	public String signature;
+
 }
