@@ -42,6 +42,6 @@ public class InputCheckCommonTool {
 	
 	public static boolean checkIsEmpty(String str){
 		
-		return true;
+		return str == null || "".equals(str);
 	}
 }
