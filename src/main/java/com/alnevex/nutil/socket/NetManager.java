@@ -11,7 +11,7 @@ import android.net.NetworkInfo;
 public class NetManager {
 
 	static NetManager	instance	= null;
-	private Context		context		= null;
+	Context		context		= null;
 
 	private NetManager() {
 		// dummy constructor to ensure only public means of instance creation

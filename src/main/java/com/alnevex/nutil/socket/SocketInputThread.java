@@ -76,6 +76,7 @@ public class SocketInputThread extends Thread {
                             receivedString = Charset.forName("UTF-8").newDecoder().decode(buffer).toString();
                             Intent receiverIntent = new Intent("BC");
                             receiverIntent.putExtra("response", receivedString);
+                            NetManager.instance().context.sendBroadcast(receiverIntent);
                         } catch (CharacterCodingException e) {
                             e.printStackTrace();
                         }

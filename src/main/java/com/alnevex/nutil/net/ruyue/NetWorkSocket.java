@@ -176,11 +176,14 @@ public abstract class NetWorkSocket extends Thread {
             int startindex = -1;
             int currentindex = -1;
 
-            // After a reconnect, onReLine fires as soon as the new socket is open.
+            // After a reconnect, onReLine fires as soon as the new socket is open; any other
+            // connect reports onLinkSuccess.
             if (self.reconnecting) {
                 self.reconnecting = false;
                 retryCount = 0;
                 listener.onReLine();
+            } else {
+                listener.onLinkSuccess();
             }
 
             try {
@@ -233,7 +236,7 @@ public abstract class NetWorkSocket extends Thread {
                         // continues with the next read.
                         if (currentindex == -1) {
                             if (startindex != -1) {
-                                out.write(receiveBuffer.data, startindex, len - startindex);
+                                out.write(receiveBuffer.data, lastindex, len - lastindex);
                             }
                         }
 
@@ -264,6 +267,7 @@ public abstract class NetWorkSocket extends Thread {
     public void StartServer(OnNetWorkLinstener aListener) {
 
         listener = aListener;
+        sender = getSender();
         sendQueue = new LinkedList<TransDataBase>();
         listenerMap = new Hashtable<String, Hashtable<String, HashMap<Integer, OnResponseListener>>>();
         if (!self.isAlive()) {

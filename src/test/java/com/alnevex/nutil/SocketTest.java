@@ -1,0 +1,209 @@
+package com.alnevex.nutil;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.alnevex.nutil.net.ruyue.NetWorkSocket;
+import com.alnevex.nutil.net.ruyue.OnNetWorkLinstener;
+import com.alnevex.nutil.net.ruyue.OnResponseListener;
+import com.alnevex.nutil.net.ruyue.model.AppSendModel;
+import com.alnevex.nutil.socket.Const;
+import com.alnevex.nutil.socket.NetManager;
+import com.alnevex.nutil.socket.SocketThreadManager;
+import com.alnevex.nutil.socket.TCPClient;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.FrameSocketStandIn;
+import standin.TcpStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class SocketTest {
+	/** Read while NetWorkSocket is built, before the subclass's own fields are set. */
+	static int framePort;
+	private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
+
+	class AppSocket extends NetWorkSocket {
+		@Override
+		protected String getSender() {
+			return "app-7";
+		}
+
+		@Override
+		protected String getServerip() {
+			return "127.0.0.1";
+		}
+
+		@Override
+		protected int getPonit() {
+			return framePort;
+		}
+
+		@Override
+		protected void sendErrorInfoToServer(String errorCode, String what, String description, String context, Exception e) {
+			events.add("error:" + errorCode);
+		}
+	}
+
+	private OnResponseListener recorder(final String name) {
+		return new OnResponseListener() {
+			@Override
+			public void res(String message, Object obj) {
+				events.add(name + ":" + message);
+			}
+		};
+	}
+
+	private String next() throws InterruptedException {
+		String event = events.poll(15, TimeUnit.SECONDS);
+		assertNotNull("no event came", event);
+		return event;
+	}
+
+	private static JsonObject message(String json) {
+		return JsonParser.parseString(json).getAsJsonObject();
+	}
+
+	private static JsonObject tag(JsonObject trans) {
+		return message(trans.get("transTag").getAsString());
+	}
+
+	@Test
+	public void messageSocketCarriesRequestsRepliesPushesAndReconnects() throws Exception {
+		FrameSocketStandIn standIn = new FrameSocketStandIn(HttpTest.freePort());
+		framePort = standIn.port();
+		AppSocket socket = new AppSocket();
+		socket.StartServer(new OnNetWorkLinstener() {
+			public void onLinkSuccess() {
+				events.add("link");
+			}
+
+			public void onTimeOut() {
+				events.add("timeout");
+			}
+
+			public void onReLine() {
+				events.add("reline");
+			}
+
+			public void onNeedReLogin() {
+				events.add("relogin");
+			}
+		});
+		assertEquals("link", next());
+
+		socket.AddListener("Order", "Query", 0, recorder("every"));
+		AppSendModel query = new AppSendModel();
+		query.functionNo = "Order";
+		query.messegeNo = "Query";
+		query.data = Collections.singletonMap("no", "A7");
+		socket.AddMessagePairListener(query, recorder("once"));
+		List<String> got = new ArrayList<String>();
+		got.add(next());
+		got.add(next());
+		Collections.sort(got);
+		assertEquals("[every:{\"no\":\"A7\"}, once:{\"no\":\"A7\"}]", got.toString());
+		JsonObject sent = standIn.received.poll(5, TimeUnit.SECONDS);
+		assertEquals("app-7", sent.get("transPayload").getAsString());
+		assertEquals(query.workSeg, tag(sent).get("workSeg").getAsInt());
+
+		socket.sendMessage(query);
+		assertEquals("every:{\"no\":\"A7\"}", next());
+		standIn.received.poll(5, TimeUnit.SECONDS);
+
+		StringBuilder big = new StringBuilder();
+		while (big.length() < 6000)
+			big.append("大量数据0123456789");
+		standIn.push(message("{\"functionNo\":\"Order\",\"sourceNo\":\"Query\",\"workSeg\":1,\"reverseType\":1,\"crc\":0,\"needReply\":true,\"data\":\"小\"}"),
+				message("{\"functionNo\":\"Order\",\"sourceNo\":\"Query\",\"workSeg\":2,\"reverseType\":1,\"crc\":0,\"needReply\":false,\"data\":\"" + big + "\"}"));
+		assertEquals("every:\"小\"", next());
+		assertEquals("every:\"" + big + "\"", next());
+		JsonObject ack = tag(standIn.received.poll(5, TimeUnit.SECONDS));
+		assertEquals("CommonResponse", ack.get("functionNo").getAsString());
+		assertEquals("Order", ack.get("sourceNo").getAsString());
+		assertEquals(1, ack.get("workSeg").getAsInt());
+
+		standIn.push(message("{\"functionNo\":\"User\",\"reverseType\":-1001,\"crc\":0,\"needReply\":false}"));
+		assertEquals("relogin", next());
+
+		standIn.stop();
+		assertEquals("timeout", next());
+		standIn = new FrameSocketStandIn(framePort);
+		assertEquals("reline", next());
+		socket.sendMessage(query);
+		assertEquals("every:{\"no\":\"A7\"}", next());
+		standIn.stop();
+	}
+
+	@Test
+	public void socketThreadsSendWithAHandlerResultAndBroadcastTheAnswer() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		final BlockingQueue<String> results = new LinkedBlockingQueue<String>();
+		Handler handler = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				results.add(msg.what + ":" + new String((byte[]) msg.obj, StandardCharsets.UTF_8));
+			}
+		};
+		Const.SOCKET_SERVER = "127.0.0.1";
+		Const.SOCKET_PORT = HttpTest.freePort();
+		NetManager.instance().init(app);
+		SocketThreadManager manager = SocketThreadManager.sharedInstance();
+		Thread.sleep(500);
+		manager.sendMsg("第一条".getBytes(StandardCharsets.UTF_8), handler);
+		assertEquals("0:第一条", waitFor(results));
+
+		TcpStandIn standIn = new TcpStandIn(Const.SOCKET_PORT);
+		for (int i = 0; i < 100 && !TCPClient.instance().isConnect(); i++)
+			Thread.sleep(100);
+		assertTrue(TCPClient.instance().isConnect());
+		manager.sendMsg("第二条".getBytes(StandardCharsets.UTF_8), handler);
+		String result;
+		do {
+			result = waitFor(results);
+		} while (!result.equals("1:第二条"));
+
+		String answer = null;
+		for (int i = 0; i < 100 && answer == null; i++) {
+			for (Intent intent : new ArrayList<Intent>(shadowOf(app).getBroadcastIntents()))
+				if ("BC".equals(intent.getAction()) && intent.getStringExtra("response").contains("收到:第二条"))
+					answer = intent.getStringExtra("response");
+			Thread.sleep(100);
+		}
+		assertNotNull(answer);
+
+		SocketThreadManager.releaseInstance();
+		standIn.stop();
+		TCPClient.instance().reConnect();
+	}
+
+	private static String waitFor(BlockingQueue<String> results) throws InterruptedException {
+		for (int i = 0; i < 150; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			String result = results.poll(100, TimeUnit.MILLISECONDS);
+			if (result != null)
+				return result;
+		}
+		fail("the handler got nothing");
+		return null;
+	}
+}
