@@ -113,6 +113,7 @@ public class AuthCheckVersion {
         intent = new Intent(activity, VersionUpdateService.class);
         intent.putExtra("newVersion", newVersion);
         intent.putExtra("url", url);
+        intent.putExtra("toActivity", activity.getClass().getName());
         activity.startService(intent);
         activity.bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }

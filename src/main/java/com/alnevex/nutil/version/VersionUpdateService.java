@@ -134,7 +134,7 @@ public class VersionUpdateService extends Service {
 		if (sdCardMounted) {
 			output = new FileOutputStream(saveFilePath, false);
 		} else {
-			fos = openFileOutput("yueche_" + version + ".apk", Context.MODE_WORLD_READABLE);
+			fos = openFileOutput("gciupdate_" + version + ".apk", Context.MODE_WORLD_READABLE);
 		}
 		byte buffer[] = new byte[1024];// 1k
 		while ((currentSize = is.read(buffer)) != -1) {
