@@ -29,6 +29,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class FrameSocketStandIn {
     private final ServerSocket server;
     private final List<Socket> clients = new CopyOnWriteArrayList<Socket>();
+    private final Thread acceptor;
     /** Each TransDataBase read, as JSON. */
     public final BlockingQueue<JsonObject> received = new LinkedBlockingQueue<JsonObject>();
     private int transId = 0;
@@ -37,13 +38,14 @@ public class FrameSocketStandIn {
         server = new ServerSocket();
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        start(this::accept);
+        acceptor = start(this::accept);
     }
 
-    private static void start(Runnable task) {
+    private static Thread start(Runnable task) {
         Thread thread = new Thread(task, "frame-socket-stand-in");
         thread.setDaemon(true);
         thread.start();
+        return thread;
     }
 
     public int port() {
@@ -146,9 +148,10 @@ public class FrameSocketStandIn {
         return out;
     }
 
-    /** Closes the port and resets every connection. */
-    public void stop() throws IOException {
+    /** Closes the port and resets every connection; the port is free again on return. */
+    public void stop() throws IOException, InterruptedException {
         server.close();
+        acceptor.join();
         for (Socket socket : clients) {
             socket.setSoLinger(true, 0);
             socket.close();

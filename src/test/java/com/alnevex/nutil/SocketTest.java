@@ -22,6 +22,7 @@ import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -135,8 +136,10 @@ public class SocketTest {
 			big.append("大量数据0123456789");
 		standIn.push(message("{\"functionNo\":\"Order\",\"sourceNo\":\"Query\",\"workSeg\":1,\"reverseType\":1,\"crc\":0,\"needReply\":true,\"data\":\"小\"}"),
 				message("{\"functionNo\":\"Order\",\"sourceNo\":\"Query\",\"workSeg\":2,\"reverseType\":1,\"crc\":0,\"needReply\":false,\"data\":\"" + big + "\"}"));
-		assertEquals("every:\"小\"", next());
-		assertEquals("every:\"" + big + "\"", next());
+		// each frame is handled on its own thread, so the two may come in either order
+		List<String> pushed = new ArrayList<String>(Arrays.asList(next(), next()));
+		assertTrue(pushed.remove("every:\"小\""));
+		assertTrue("the long frame came cut", pushed.remove("every:\"" + big + "\""));
 		JsonObject ack = tag(standIn.received.poll(5, TimeUnit.SECONDS));
 		assertEquals("CommonResponse", ack.get("functionNo").getAsString());
 		assertEquals("Order", ack.get("sourceNo").getAsString());
@@ -185,7 +188,8 @@ public class SocketTest {
 		String answer = null;
 		for (int i = 0; i < 100 && answer == null; i++) {
 			for (Intent intent : new ArrayList<Intent>(shadowOf(app).getBroadcastIntents()))
-				if ("BC".equals(intent.getAction()) && intent.getStringExtra("response").contains("收到:第二条"))
+				// the retried first message may reach the server in the same read as the second
+				if ("BC".equals(intent.getAction()) && intent.getStringExtra("response").matches("收到:.*第二条"))
 					answer = intent.getStringExtra("response");
 			Thread.sleep(100);
 		}
