@@ -52,10 +52,6 @@ public class FrameSocketStandIn {
         return server.getLocalPort();
     }
 
-    public boolean hasClient() {
-        return !clients.isEmpty();
-    }
-
     private void accept() {
         while (!server.isClosed()) {
             try {
