@@ -41,9 +41,9 @@ public class WaveView extends LinearLayout {
      */
     public void init(int typeId,WaveView$WaveInfo waveinfo) {
         try {
+            this.setOrientation(LinearLayout.VERTICAL);
             switch (typeId) {
                 case (0) : {
-                    this.setOrientation(LinearLayout.VERTICAL);
                     // Attributes from the constructor are resolved with waveViewStyle as the
                     // default style. Indexes 0 to 5 refer to the entries of R.styleable.WaveView.
                     TypedArray typedArray = this.getContext().getTheme().obtainStyledAttributes(attributes, R.styleable.WaveView, R.attr.waveViewStyle, 0);

@@ -86,6 +86,9 @@ public class WaveViewTest {
 		view.init(1, info);
 		assertEquals(2, view.getChildCount());
 		assertEquals(10, ((WaveDrawer) view.getChildAt(0)).getLayoutParams().height);
+		layout(view, 500);
+		assertEquals(400, view.getChildAt(1).getWidth());
+		assertEquals(490, view.getChildAt(1).getHeight());
 		view.setProgress(45);
 		Parcelable state = view.onSaveInstanceState();
 
