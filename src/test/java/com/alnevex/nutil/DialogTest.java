@@ -113,7 +113,8 @@ public class DialogTest {
 	@Test
 	public void confirmLabelsItsButtonsAndTheCloseAreaCallsNeither() {
 		TestActivity activity = open();
-		GciDialogManager.getInstance().showComfire("提示", "删除吗", new String[] { "删除", "保留" }, true, confirmListener(), activity);
+		// an empty label made at run time keeps the layout's
+		GciDialogManager.getInstance().showComfire("提示", "删除吗", new String[] { "删除", new String("") }, true, confirmListener(), activity);
 		GciDialogManager2.getInstance().showComfire("提示", "退出吗", null, false, confirmListener(), activity);
 		GciDialogManager2.getInstance().showComfire("提示", "关闭吗", new String[] { "是", "否" }, false, confirmListener(), activity);
 		idle();
@@ -121,7 +122,7 @@ public class DialogTest {
 		Dialog second = activity.getMessageDialog().get(1);
 		Dialog third = activity.getMessageDialog().get(2);
 		assertEquals("删除", text(first, R.id.dialog_btn_left));
-		assertEquals("保留", text(first, R.id.dialog_btn_right));
+		assertEquals("取消", text(first, R.id.dialog_btn_right));
 		assertEquals("确定", text(second, R.id.dialog_btn_left));
 		assertEquals("是", text(third, R.id.dialog_btn_left));
 

@@ -89,14 +89,14 @@ final class ConfirmDialogCallBack extends BindHandlerCallBack {
         Button btn_left = ( Button ) window.findViewById( R.id.dialog_btn_left );
         // A non-null buttons array needs at least two entries. A null array keeps both labels from
         // the layout.
-        if( this.buttons != null && this.buttons[0] != "" ){
+        if( this.buttons != null && !"".equals( this.buttons[0] ) ){
         	btn_left.setText( this.buttons[0] );
         }
         //点击事件
         btn_left.setOnClickListener( new ConfirmOkClickListener( ConfirmDialogCallBack.this , dialog, this.listener ) );
         //右边按钮
         Button btn_right =  ( Button ) window.findViewById( R.id.dialog_btn_right );
-        if( this.buttons != null && this.buttons[1] != "" ){
+        if( this.buttons != null && !"".equals( this.buttons[1] ) ){
         	btn_right.setText( this.buttons[1] );
         }
         //点击事件
