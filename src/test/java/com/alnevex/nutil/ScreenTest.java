@@ -3,6 +3,7 @@ package com.alnevex.nutil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -75,13 +76,14 @@ public class ScreenTest {
 		try {
 			CrashApp app = (CrashApp) RuntimeEnvironment.getApplication();
 			TestActivity activity = DialogTest.open();
-			CommonTool.activities.add(activity);
+			Activity listed = Robolectric.buildActivity(Activity.class).setup().get();
+			CommonTool.activities.add(listed);
 			handler.uncaughtException(Thread.currentThread(), new IllegalStateException("崩溃了", new RuntimeException("原因")));
 			assertTrue(app.report, app.report.contains("versionName=1.0"));
 			assertTrue(app.report, app.report.contains("MODEL="));
 			assertTrue(app.report, app.report.contains("java.lang.IllegalStateException: 崩溃了"));
 			assertTrue(app.report, app.report.contains("java.lang.RuntimeException: 原因"));
-			assertTrue(activity.isFinishing());
+			assertTrue(activity.isFinishing() && listed.isFinishing());
 			assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 		} finally {
 			CommonTool.activities.clear();

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Build;
 
+import com.alnevex.nutil.activity.GciActivityManager;
 import com.alnevex.nutil.comm.CommonTool;
 
 import java.io.PrintWriter;
@@ -19,7 +20,7 @@ import java.util.Map;
 
 /**
  * Process-wide crash handler: reports device info and the stack trace through systemErrorListener,
- * then finishes all activities and kills the process.
+ * then finishes the activities listed in CommonTool and GciActivityManager and kills the process.
  */
 public class BaseUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler{
 	private static BaseUncaughtExceptionHandler instance = new BaseUncaughtExceptionHandler();
@@ -73,6 +74,7 @@ public class BaseUncaughtExceptionHandler implements Thread.UncaughtExceptionHan
 			}
 
 			CommonTool.finishAllActivity(true);
+			GciActivityManager.getInstance().finishAll(null);
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 	}
