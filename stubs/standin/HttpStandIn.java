@@ -21,9 +21,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the app server that the library's HTTP clients talk to; the real server can't be
  * had here. It runs on the JDK's own HTTP server, on a loopback port, and answers:
- * - the form POST of http.net.SendRequestTask (Cmd, Key, UserId, Args) with the JSON envelope
- *   that ResponseMessageBase reads: Args parsed as JSON comes back as data with code 1; a request
- *   without Args gets code 0 and a message;
+ * - the form POST of http.net.SendRequestTask (Cmd, Key, UserId, Signature, Args; kept in forms)
+ *   with the JSON envelope that ResponseMessageBase reads: Args parsed as JSON comes back as data
+ *   with code 1; a request without Args gets code 0 and a message;
  * - the JSON POST of net.ruyue.HttpPostTask with {"code":1,"data":body};
  * - GET of a file under its folder with the file's bytes and Content-Length, 404 when missing.
  * Alone: java standin.HttpStandIn PORT [FOLDER]
@@ -33,6 +33,8 @@ public class HttpStandIn {
     private final File folder;
     /** Path and query of each request received, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<String>();
+    /** Fields of each form POST received, in order. */
+    public final List<Map<String, String>> forms = new CopyOnWriteArrayList<Map<String, String>>();
 
     public HttpStandIn(int port, File folder) throws IOException {
         this.folder = folder;
@@ -67,7 +69,9 @@ public class HttpStandIn {
             reply.addProperty("code", 1);
             reply.add("data", JsonParser.parseString(body));
         } else {
-            String args = form(body).get("Args");
+            Map<String, String> fields = form(body);
+            forms.add(fields);
+            String args = fields.get("Args");
             if (args == null || args.isEmpty()) {
                 reply.addProperty("code", 0);
                 reply.addProperty("message", "缺少参数");

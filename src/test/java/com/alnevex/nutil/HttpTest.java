@@ -111,6 +111,8 @@ public class HttpTest {
 		DialogTest.idle();
 		assertFalse(loading.isShowing());
 		assertEquals(Arrays.asList("/order/query"), standIn.requests);
+		assertEquals("sig", standIn.forms.get(0).get("Signature"));
+		assertEquals("key1", standIn.forms.get(0).get("Key"));
 
 		api.sendMessage("key1", "user1", "sig", 42, null, recorder(), null);
 		assertEquals(Arrays.asList("complete", "res:42.0:42"), next(2));
@@ -125,6 +127,7 @@ public class HttpTest {
 		List<String> plain = next(2);
 		assertEquals("complete", plain.get(0));
 		assertTrue(plain.get(1), plain.get(1).startsWith("res:[1.0,2.0]:"));
+		assertFalse(standIn.forms.get(4).containsKey("Signature"));
 	}
 
 	@Test

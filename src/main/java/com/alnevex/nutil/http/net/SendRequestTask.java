@@ -44,7 +44,7 @@ final class SendRequestTask implements Runnable {
 
 			List params = new ArrayList();
 
-			// Cmd, Key and UserId are sent only when non-empty; Args is always sent, even when
+			// Cmd, Key, UserId and Signature are sent only when non-empty; Args is always sent, even when
 			// empty.
 			if (!"".equals(message.cmd)) {
 				params.add(new BasicNameValuePair("Cmd", message.cmd));
@@ -54,6 +54,9 @@ final class SendRequestTask implements Runnable {
 			}
 			if (!"".equals(message.userId)) {
 				params.add(new BasicNameValuePair("UserId", message.userId));
+			}
+			if (message.signature != null && !"".equals(message.signature)) {
+				params.add(new BasicNameValuePair("Signature", message.signature));
 			}
 
 			params.add(new BasicNameValuePair("Args", message.args));
