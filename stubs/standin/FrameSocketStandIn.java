@@ -19,11 +19,12 @@ import java.util.concurrent.LinkedBlockingQueue;
 /**
  * Stand-in for the message socket server of net.ruyue.NetWorkSocket; the real server can't be had
  * here. It listens on a loopback port and speaks the client's frames: '*', the reversed UTF-8 JSON
- * of a TransDataBase, '#'. Each AppSendModel it reads (in transTag) is kept in received and, unless
- * it is a CommonResponse acknowledgement, answered with a ServerReverseModel built from it: same
- * functionNo, messegeNo, workSeg and data, sourceNo = the request's messegeNo, reverseType 1, crc 0,
- * needReply false. push sends messages of the caller's own, such as one with needReply set or a
- * reverseType -1001 (log in again). stop drops every connection at once.
+ * of a TransDataBase, '#' (a '*' inside an open frame is data). Each AppSendModel it reads (in
+ * transTag) is kept in received and, unless it is a CommonResponse acknowledgement, answered with
+ * a ServerReverseModel built from it: same functionNo, messegeNo, workSeg and data, sourceNo = the
+ * request's messegeNo, reverseType 1, crc 0, needReply false. push sends messages of the caller's
+ * own, such as one with needReply set or a reverseType -1001 (log in again). stop drops every
+ * connection at once.
  * Alone: java standin.FrameSocketStandIn PORT
  */
 public class FrameSocketStandIn {
@@ -69,7 +70,7 @@ public class FrameSocketStandIn {
             ByteArrayOutputStream frame = null;
             int b;
             while ((b = in.read()) != -1) {
-                if (b == '*') {
+                if (b == '*' && frame == null) {
                     frame = new ByteArrayOutputStream();
                 } else if (b == '#' && frame != null) {
                     handle(socket, frame.toByteArray());

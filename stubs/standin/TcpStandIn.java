@@ -8,15 +8,18 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the plain TCP server of socket.SocketThreadManager and TCPClient; the real server
  * can't be had here. It listens on a loopback port and answers each message it reads with
- * "收到:" and the message's text, in UTF-8.
+ * "收到:" and the message's text, in UTF-8. stop closes every connection, as a server going away.
  * Alone: java standin.TcpStandIn PORT
  */
 public class TcpStandIn {
     private final ServerSocket server;
+    private final List<Socket> clients = new CopyOnWriteArrayList<Socket>();
 
     public TcpStandIn(int port) throws IOException {
         server = new ServerSocket();
@@ -39,6 +42,7 @@ public class TcpStandIn {
         while (!server.isClosed()) {
             try {
                 Socket socket = server.accept();
+                clients.add(socket);
                 start(() -> answer(socket));
             } catch (IOException e) {
                 return;
@@ -62,6 +66,9 @@ public class TcpStandIn {
 
     public void stop() throws IOException {
         server.close();
+        for (Socket socket : clients) {
+            socket.close();
+        }
     }
 
     public static void main(String[] args) throws IOException {

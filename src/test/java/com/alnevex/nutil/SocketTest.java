@@ -42,6 +42,7 @@ public class SocketTest {
 	/** Read while NetWorkSocket is built, before the subclass's own fields are set. */
 	static int framePort;
 	private final BlockingQueue<String> events = new LinkedBlockingQueue<String>();
+	private static final String PHONE = "{\"phone\":\"138****5678\"}";
 
 	class AppSocket extends NetWorkSocket {
 		@Override
@@ -116,19 +117,20 @@ public class SocketTest {
 		AppSendModel query = new AppSendModel();
 		query.functionNo = "Order";
 		query.messegeNo = "Query";
-		query.data = Collections.singletonMap("no", "A7");
+		// a '*' inside the data is data, not a new frame
+		query.data = Collections.singletonMap("phone", "138****5678");
 		socket.AddMessagePairListener(query, recorder("once"));
 		List<String> got = new ArrayList<String>();
 		got.add(next());
 		got.add(next());
 		Collections.sort(got);
-		assertEquals("[every:{\"no\":\"A7\"}, once:{\"no\":\"A7\"}]", got.toString());
+		assertEquals("[every:" + PHONE + ", once:" + PHONE + "]", got.toString());
 		JsonObject sent = standIn.received.poll(5, TimeUnit.SECONDS);
 		assertEquals("app-7", sent.get("transPayload").getAsString());
 		assertEquals(query.workSeg, tag(sent).get("workSeg").getAsInt());
 
 		socket.sendMessage(query);
-		assertEquals("every:{\"no\":\"A7\"}", next());
+		assertEquals("every:" + PHONE, next());
 		standIn.received.poll(5, TimeUnit.SECONDS);
 
 		StringBuilder big = new StringBuilder();
@@ -145,6 +147,20 @@ public class SocketTest {
 		assertEquals("Order", ack.get("sourceNo").getAsString());
 		assertEquals(1, ack.get("workSeg").getAsInt());
 
+		// a 2049-byte frame ('*', reversed JSON, '#'): its '#' opens the second 2048-byte read,
+		// and the short frame after it in that read still arrives
+		JsonObject edge = message("{\"functionNo\":\"Order\",\"sourceNo\":\"Query\",\"workSeg\":3,\"reverseType\":1,\"crc\":0,\"needReply\":false,\"data\":\"\"}");
+		JsonObject trans = new JsonObject();
+		trans.addProperty("transId", "5");
+		trans.addProperty("transPayload", "stand-in");
+		trans.addProperty("transTag", edge.toString());
+		String fill = "x".repeat(2049 - 2 - trans.toString().length());
+		edge.addProperty("data", fill);
+		standIn.push(edge, message("{\"functionNo\":\"Order\",\"sourceNo\":\"Query\",\"workSeg\":4,\"reverseType\":1,\"crc\":0,\"needReply\":false,\"data\":\"尾\"}"));
+		pushed = new ArrayList<String>(Arrays.asList(next(), next()));
+		assertTrue(pushed.remove("every:\"" + fill + "\""));
+		assertTrue(pushed.toString(), pushed.remove("every:\"尾\""));
+
 		standIn.push(message("{\"functionNo\":\"User\",\"reverseType\":-1001,\"crc\":0,\"needReply\":false}"));
 		assertEquals("relogin", next());
 
@@ -153,7 +169,7 @@ public class SocketTest {
 		standIn = new FrameSocketStandIn(framePort);
 		assertEquals("reline", next());
 		socket.sendMessage(query);
-		assertEquals("every:{\"no\":\"A7\"}", next());
+		assertEquals("every:" + PHONE, next());
 		standIn.stop();
 	}
 
@@ -185,19 +201,35 @@ public class SocketTest {
 			result = waitFor(results);
 		} while (!result.equals("1:第二条"));
 
-		String answer = null;
-		for (int i = 0; i < 100 && answer == null; i++) {
-			for (Intent intent : new ArrayList<Intent>(shadowOf(app).getBroadcastIntents()))
-				// the retried first message may reach the server in the same read as the second
-				if ("BC".equals(intent.getAction()) && intent.getStringExtra("response").matches("收到:.*第二条"))
-					answer = intent.getStringExtra("response");
+		// the retried first message may reach the server in the same read as the second
+		assertTrue(answered(app, "收到:.*第二条"));
+
+		// the server goes away: nothing is broadcast, the client connects again and answers come
+		standIn.stop();
+		Thread.sleep(1000);
+		for (Intent intent : new ArrayList<Intent>(shadowOf(app).getBroadcastIntents()))
+			assertNotEquals("", intent.getStringExtra("response"));
+		standIn = new TcpStandIn(Const.SOCKET_PORT);
+		for (int i = 0; i < 200 && !TCPClient.instance().isConnect(); i++)
 			Thread.sleep(100);
-		}
-		assertNotNull(answer);
+		manager.sendMsg("第三条".getBytes(StandardCharsets.UTF_8), handler);
+		assertEquals("1:第三条", waitFor(results));
+		assertTrue(answered(app, "收到:第三条"));
 
 		SocketThreadManager.releaseInstance();
 		standIn.stop();
 		TCPClient.instance().reConnect();
+	}
+
+	/** Whether a "BC" broadcast with a response matching the pattern comes within 10 seconds. */
+	private static boolean answered(Application app, String pattern) throws InterruptedException {
+		for (int i = 0; i < 100; i++) {
+			for (Intent intent : new ArrayList<Intent>(shadowOf(app).getBroadcastIntents()))
+				if ("BC".equals(intent.getAction()) && intent.getStringExtra("response").matches(pattern))
+					return true;
+			Thread.sleep(100);
+		}
+		return false;
 	}
 
 	private static String waitFor(BlockingQueue<String> results) throws InterruptedException {

@@ -63,7 +63,11 @@ public class SocketInputThread extends Thread {
                         ByteBuffer buffer = ByteBuffer.allocate(1024);
 
                         try {
-                            sc.read(buffer);
+                            if (sc.read(buffer) == -1) {
+                                // 服务端已关闭：关闭通道，不发广播，由 ReconnectThread 重连
+                                sc.close();
+                                continue;
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }

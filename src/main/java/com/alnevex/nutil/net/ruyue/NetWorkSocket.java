@@ -212,8 +212,7 @@ public abstract class NetWorkSocket extends Thread {
                             }
 
                             if (currentindex != -1) {
-                                out.write(receiveBuffer.data, lastindex, currentindex
-                                        - (receiveBuffer.position == 0 ? -1 : receiveBuffer.position));
+                                out.write(receiveBuffer.data, lastindex, currentindex - lastindex + 1);
 
                                 receiveBuffer.position = currentindex;
                                 startindex = -1;
