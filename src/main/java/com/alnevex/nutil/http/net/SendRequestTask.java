@@ -55,7 +55,7 @@ final class SendRequestTask implements Runnable {
 			if (!"".equals(message.userId)) {
 				params.add(new BasicNameValuePair("UserId", message.userId));
 			}
-			if (message.signature != null && !"".equals(message.signature)) {
+			if (!"".equals(message.signature)) {
 				params.add(new BasicNameValuePair("Signature", message.signature));
 			}
 
