@@ -194,8 +194,9 @@ public class ScreenTest {
 	public void pullListAsksForMoreAtTheBottomAndShowsTheFooterWhenNothingCame() {
 		TestActivity activity = DialogTest.open();
 		PullListView list = new PullListView(activity);
+		PullListView other = new PullListView(activity);
 		assertEquals(1, list.getFooterViewsCount());
-		assertEquals(View.GONE, PullListView.footerView.getVisibility());
+		assertEquals(View.GONE, list.footerView.getVisibility());
 		final List<Boolean> answers = new ArrayList<Boolean>(Arrays.asList(true, false));
 		list.setRefreshListener(new PullListView.OnRefreshListener() {
 			public int getPageSize() {
@@ -230,9 +231,11 @@ public class ScreenTest {
 		list.layout(0, 0, 480, 800);
 		assertEquals(list.getCount() - 1, list.getLastVisiblePosition());
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		assertEquals(View.GONE, PullListView.footerView.getVisibility());
+		assertEquals(View.GONE, list.footerView.getVisibility());
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		assertEquals(View.VISIBLE, PullListView.footerView.getVisibility());
+		assertEquals(View.VISIBLE, list.footerView.getVisibility());
+		// 每个列表有自己的footerView
+		assertEquals(View.GONE, other.footerView.getVisibility());
 		assertTrue(answers.isEmpty());
 	}
 }

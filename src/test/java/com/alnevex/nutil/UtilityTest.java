@@ -28,11 +28,11 @@ import com.alnevex.nutil.thread.WorkThreadFatory;
 import java.io.File;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.time.temporal.ChronoUnit;
 import java.time.temporal.TemporalAdjusters;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -159,14 +159,14 @@ public class UtilityTest {
 
 		assertEquals(DateTimeTool.minuteFormat.parse("2024-03-01 10:05"), DateTimeTool.getString2Date("2024-03-01 10:05", 2));
 		assertEquals(end, DateTimeTool.getString2Date("2024-03-01 11:30:15", 3));
-		long now = System.currentTimeMillis();
-		assertTrue(Math.abs(DateTimeTool.getString2Date("不是日期", 3).getTime() - now) < 60000);
+		assertNull(DateTimeTool.getString2Date("不是日期", 3));
 
 		HashMap<String, String> week = DateTimeTool.getStringDate_toWeek();
 		LocalDate monday = day(week.get("toWeek_begin"));
 		assertEquals(DayOfWeek.MONDAY, monday.getDayOfWeek());
 		assertEquals(monday.plusDays(6), day(week.get("toWeek_end")));
-		assertTrue(Math.abs(ChronoUnit.DAYS.between(today, monday)) <= 6);
+		// 本周一至周日：周日属于六天前开始的那一周
+		assertEquals(today.with(DayOfWeek.MONDAY), monday);
 		HashMap<String, String> month = DateTimeTool.getStringDate_toMonth();
 		assertEquals(today.withDayOfMonth(1).toString(), month.get("toMonth_begin"));
 		assertEquals(today.with(TemporalAdjusters.lastDayOfMonth()).toString(), month.get("toMonth_end"));
@@ -175,6 +175,13 @@ public class UtilityTest {
 	@Test
 	public void inputChecks() {
 		assertEquals(3.1, InputCheckCommonTool.decimalFormat(3.14159), 0);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			assertEquals(2.5, InputCheckCommonTool.decimalFormat(2.54), 0);
+		} finally {
+			Locale.setDefault(locale);
+		}
 		assertTrue(InputCheckCommonTool.checkPhone("13812345678"));
 		assertFalse(InputCheckCommonTool.checkPhone("12812345678"));
 		assertTrue(InputCheckCommonTool.checkPwd("abc123"));

@@ -70,6 +70,7 @@ public class DateTimeTool {
 		   }
 		}catch(ParseException pe){
 			  String info="日期转换错误:"+pe.toString();
+			  date = null;
 		}
 		return date;
 	}
@@ -84,7 +85,7 @@ public class DateTimeTool {
 		String end_Date = "";	// 周日
 		Calendar cal = Calendar.getInstance();  
 	    //求出本周一  
-		int mondayPlus = -(cal.get(Calendar.DAY_OF_WEEK) - 1) + 1 ; 
+		int mondayPlus = -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7) ; 
 		cal.add(Calendar.DATE,mondayPlus);
 		begin_Date = dayFormat.format(cal.getTime()); 
 		//求出本周日

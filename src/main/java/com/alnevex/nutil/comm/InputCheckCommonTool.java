@@ -1,6 +1,8 @@
 package com.alnevex.nutil.comm;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class InputCheckCommonTool {
 
@@ -8,7 +10,7 @@ public class InputCheckCommonTool {
 	 * 保留一位法
 	 */
 	public static double decimalFormat(double d) {
-		DecimalFormat fnum = new DecimalFormat("###.0");
+		DecimalFormat fnum = new DecimalFormat("###.0", new DecimalFormatSymbols(Locale.US));
 		return Double.parseDouble(fnum.format(d));
 	}
 	

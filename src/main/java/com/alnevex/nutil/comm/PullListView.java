@@ -13,7 +13,7 @@ import com.alnevex.until.R;
 
 public class PullListView extends ListView implements OnScrollListener {
 
-	public static View footerView = null;
+	public View footerView = null;
 
 	int pageSize;
 
