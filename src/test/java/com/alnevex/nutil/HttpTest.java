@@ -17,6 +17,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -115,7 +116,7 @@ public class HttpTest {
 		assertEquals("key1", standIn.forms.get(0).get("Key"));
 
 		api.sendMessage("key1", "user1", "sig", 42, null, recorder(), null);
-		assertEquals(Arrays.asList("complete", "res:42.0:42"), next(2));
+		assertEquals(Arrays.asList("complete", "res:42:42"), next(2));
 		api.sendMessage("key1", "user1", "sig", Collections.singletonMap("id", "A7"), null, recorder(), null);
 		assertEquals(Arrays.asList("complete", "res:{\"id\":\"A7\"}:{id=A7}"), next(2));
 		api.sendMessage("key1", "user1", "sig", null, null, recorder(), null);
@@ -126,13 +127,31 @@ public class HttpTest {
 		assertTrue(new Server().SendMessage("http://127.0.0.1:" + standIn.port() + "/plain", body, recorder(), 5000));
 		List<String> plain = next(2);
 		assertEquals("complete", plain.get(0));
-		assertTrue(plain.get(1), plain.get(1).startsWith("res:[1.0,2.0]:"));
+		assertTrue(plain.get(1), plain.get(1).startsWith("res:[1,2]:"));
 		assertFalse(standIn.forms.get(4).containsKey("Signature"));
+		// 成功但没有data：回调收到"null"，不当作超时
+		body.args = "null";
+		new Server().SendMessage("http://127.0.0.1:" + standIn.port() + "/plain", body, recorder(), 5000);
+		List<String> empty = next(2);
+		assertEquals("complete", empty.get(0));
+		assertTrue(empty.get(1), empty.get(1).startsWith("res:null:"));
 	}
 
 	@Test
 	public void timeoutOffersRetryThatSendsTheSameRequest() throws Exception {
 		int port = freePort();
+		// 没有回调时请求失败也不让工作线程崩溃
+		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+		Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			Server server = new Server();
+			server.SendMessage("http://127.0.0.1:" + port + "/plain", new SendMessageBase(), null, 5000);
+			server.thread.join(10000);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(saved);
+		}
+		assertEquals(Collections.emptyList(), crashes);
 		TestActivity activity = DialogTest.open();
 		new OrderApi(port).sendMessage("key1", "user1", "sig", "重发", activity, recorder(), "");
 		assertEquals(Arrays.asList("complete", "timeout"), next(2));
@@ -160,5 +179,19 @@ public class HttpTest {
 		assertTrue(events.isEmpty());
 		server.workerThread.start();
 		assertEquals(Arrays.asList("{\"code\":1,\"data\":{\"name\":\"张三\"}}:extra"), next(1));
+
+		server.getJsonDataByPost("http://127.0.0.1:" + freePort() + "/json", "无人接收", "extra2", new OnResponseListener() {
+			@Override
+			public void res(String message, Object obj) {
+				events.add(message + ":" + obj);
+			}
+
+			@Override
+			public void onerror(String itemname, Object obj) {
+				events.add("onerror:" + obj);
+			}
+		});
+		server.workerThread.start();
+		assertEquals(Arrays.asList("onerror:extra2"), next(1));
 	}
 }

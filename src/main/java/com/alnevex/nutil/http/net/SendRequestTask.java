@@ -39,6 +39,7 @@ final class SendRequestTask implements Runnable {
 
 	@Override
 	public final void run() {
+		boolean completed = false;
 
 		try {
 
@@ -94,6 +95,7 @@ final class SendRequestTask implements Runnable {
 				// oncomplete fires before parsing and before res or error, so it runs even if
 				// parsing then fails.
 				this.listener.oncomplete();
+				completed = true;
 				ResponseMessageBase responseMessage = server.gson.fromJson(text,
 						ResponseMessageBase.class);
 				// A code above zero means success; zero or below goes to error with the server's
@@ -101,11 +103,11 @@ final class SendRequestTask implements Runnable {
 				if (responseMessage.code > 0) {
 					Object responseDataObject = responseMessage.data;
 
-					// String and Integer data are passed on as text; any other data is serialized
-					// back to JSON.
-					if (responseDataObject.getClass() == String.class) {
+					// String and Integer data are passed on as text; any other data, and missing
+					// data, is serialized back to JSON ("null" when missing).
+					if (responseDataObject instanceof String) {
 						this.listener.res((String) responseDataObject, this);
-					} else if (responseDataObject.getClass() == Integer.class) {
+					} else if (responseDataObject instanceof Integer) {
 						this.listener.res(((Integer) responseDataObject)
 								.toString(), this);
 					} else {
@@ -122,10 +124,13 @@ final class SendRequestTask implements Runnable {
 		} catch (Exception ex) {
 			ResponseMessageBase responseMessage = null;
 			ex.printStackTrace();
-			// Every failure here, whether network, HTTP or JSON, is reported as oncomplete
-			// followed by ontimeout; error is never called.
-			this.listener.oncomplete();
-			this.listener.ontimeout();
+			// Every failure here, whether network, HTTP or JSON, is reported as oncomplete (unless
+			// it already ran) followed by ontimeout; error is never called.
+			if (this.listener != null) {
+				if (!completed)
+					this.listener.oncomplete();
+				this.listener.ontimeout();
+			}
 		}
 
 	}

@@ -2,11 +2,14 @@ package com.alnevex.nutil.http.net;
 
 import com.alnevex.nutil.http.net.model.SendMessageBase;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 
 public class Server {
 
 	public Thread thread = null;
-	Gson gson = new Gson();
+	// 整数数据解析为Long，按整数文本交给回调
+	Gson gson = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 
 	// --------- 使用说明 ----------------------------------------------------------------------
 	// 调用SendMessage方法向服务发送消息

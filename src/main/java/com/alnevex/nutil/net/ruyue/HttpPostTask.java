@@ -24,7 +24,7 @@ final class HttpPostTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Any failure is swallowed, and the listener gets no call at all.
+		// Any failure goes to the listener's onerror with the exception's text and the extra object.
 		try {
 			
 			Gson g = new Gson();
@@ -66,6 +66,8 @@ final class HttpPostTask implements Runnable {
 				server.listener.res(text, server.extra);
 			}
 		} catch (Exception ex) {
+			if (server.listener != null)
+				server.listener.onerror(ex.toString(), server.extra);
 		}
 
 	}
