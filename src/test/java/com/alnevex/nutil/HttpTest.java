@@ -129,7 +129,7 @@ public class HttpTest {
 		assertEquals("complete", plain.get(0));
 		assertTrue(plain.get(1), plain.get(1).startsWith("res:[1,2]:"));
 		assertFalse(standIn.forms.get(4).containsKey("Signature"));
-		// 成功但没有data：回调收到"null"，不当作超时
+		// a success without data reaches res as "null", not as a timeout
 		body.args = "null";
 		new Server().SendMessage("http://127.0.0.1:" + standIn.port() + "/plain", body, recorder(), 5000);
 		List<String> empty = next(2);
@@ -140,7 +140,7 @@ public class HttpTest {
 	@Test
 	public void timeoutOffersRetryThatSendsTheSameRequest() throws Exception {
 		int port = freePort();
-		// 没有回调时请求失败也不让工作线程崩溃
+		// a failed request without a listener doesn't crash the worker thread
 		List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
 		Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));

@@ -234,7 +234,7 @@ public class ScreenTest {
 		assertEquals(View.GONE, list.footerView.getVisibility());
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		assertEquals(View.VISIBLE, list.footerView.getVisibility());
-		// 每个列表有自己的footerView
+		// each list has its own footer
 		assertEquals(View.GONE, other.footerView.getVisibility());
 		assertTrue(answers.isEmpty());
 	}

@@ -165,7 +165,7 @@ public class UtilityTest {
 		LocalDate monday = day(week.get("toWeek_begin"));
 		assertEquals(DayOfWeek.MONDAY, monday.getDayOfWeek());
 		assertEquals(monday.plusDays(6), day(week.get("toWeek_end")));
-		// 本周一至周日：周日属于六天前开始的那一周
+		// this week, Monday to Sunday: a Sunday belongs to the week that began six days before
 		assertEquals(today.with(DayOfWeek.MONDAY), monday);
 		HashMap<String, String> month = DateTimeTool.getStringDate_toMonth();
 		assertEquals(today.withDayOfMonth(1).toString(), month.get("toMonth_begin"));
