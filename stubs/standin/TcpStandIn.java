@@ -14,7 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the plain TCP server of socket.SocketThreadManager and TCPClient; the real server
  * can't be had here. It listens on a loopback port and answers each message it reads with
- * "收到:" and the message's text, in UTF-8. stop closes every connection, as a server going away.
+ * "收到:" and the message's text, in UTF-8. stop closes every connection, as a server going away;
+ * reset drops them as a broken connection does.
  * Alone: java standin.TcpStandIn PORT
  */
 public class TcpStandIn {
@@ -61,6 +62,16 @@ public class TcpStandIn {
             }
         } catch (IOException e) {
             // the connection was dropped
+        }
+    }
+
+    /** Resets every open connection, so the client's read fails; the port stays open. */
+    public void reset() throws IOException {
+        for (Socket socket : clients) {
+            if (!socket.isClosed()) {
+                socket.setSoLinger(true, 0);
+                socket.close();
+            }
         }
     }
 

@@ -13,19 +13,24 @@ import com.alnevex.nutil.net.ruyue.NetWorkSocket;
 import com.alnevex.nutil.net.ruyue.OnNetWorkLinstener;
 import com.alnevex.nutil.net.ruyue.OnResponseListener;
 import com.alnevex.nutil.net.ruyue.model.AppSendModel;
+import com.alnevex.nutil.net.ruyue.model.TransDataBase;
 import com.alnevex.nutil.socket.Const;
 import com.alnevex.nutil.socket.NetManager;
+import com.alnevex.nutil.socket.SocketInputThread;
 import com.alnevex.nutil.socket.SocketThreadManager;
 import com.alnevex.nutil.socket.TCPClient;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadMXBean;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -113,6 +118,29 @@ public class SocketTest {
 		});
 		assertEquals("link", next());
 
+		// several threads sending at once: every frame goes out
+		Thread[] senders = new Thread[4];
+		CountDownLatch together = new CountDownLatch(1);
+		for (int i = 0; i < senders.length; i++) {
+			senders[i] = new Thread(() -> {
+				try {
+					together.await();
+				} catch (InterruptedException e) {
+				}
+				for (int k = 0; k < 2000; k++) {
+					TransDataBase ack = new TransDataBase();
+					ack.transTag = "{\"functionNo\":\"CommonResponse\"}";
+					socket.sendMessage(ack);
+				}
+			});
+			senders[i].start();
+		}
+		together.countDown();
+		for (Thread sender : senders)
+			sender.join();
+		for (int k = 0; k < 8000; k++)
+			assertNotNull("sent " + k + " of 8000", standIn.received.poll(5, TimeUnit.SECONDS));
+
 		socket.AddListener("Order", "Query", 0, recorder("every"));
 		AppSendModel query = new AppSendModel();
 		query.functionNo = "Order";
@@ -185,9 +213,14 @@ public class SocketTest {
 		};
 		Const.SOCKET_SERVER = "127.0.0.1";
 		Const.SOCKET_PORT = HttpTest.freePort();
-		NetManager.instance().init(app);
+		// without a network the input thread waits instead of spinning
+		NetManager.instance().init(null);
 		SocketThreadManager manager = SocketThreadManager.sharedInstance();
+		ThreadMXBean cpu = ManagementFactory.getThreadMXBean();
+		long input = inputThread().getId(), used = cpu.getThreadCpuTime(input);
 		Thread.sleep(500);
+		assertTrue(cpu.getThreadCpuTime(input) - used < 100_000_000L);
+		NetManager.instance().init(app);
 		manager.sendMsg("第一条".getBytes(StandardCharsets.UTF_8), handler);
 		assertEquals("0:第一条", waitFor(results));
 
@@ -216,9 +249,48 @@ public class SocketTest {
 		assertEquals("1:第三条", waitFor(results));
 		assertTrue(answered(app, "收到:第三条"));
 
+		// a message queued while the output thread is sending goes out without waiting for another
+		final CountDownLatch sending = new CountDownLatch(1), queued = new CountDownLatch(1);
+		Handler slow = new Handler(Looper.getMainLooper()) {
+			@Override
+			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+				sending.countDown();
+				try {
+					queued.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+				return super.sendMessageAtTime(msg, uptimeMillis);
+			}
+		};
+		manager.sendMsg("第四条".getBytes(StandardCharsets.UTF_8), slow);
+		assertTrue(sending.await(10, TimeUnit.SECONDS));
+		manager.sendMsg("第五条".getBytes(StandardCharsets.UTF_8), handler);
+		queued.countDown();
+		assertEquals("1:第五条", waitFor(results));
+
+		// releasing the threads ends the input thread that waits in select
+		SocketThreadManager.releaseInstance();
+		for (int i = 0; i < 50 && inputThread() != null; i++)
+			Thread.sleep(100);
+		assertNull(inputThread());
+
+		// a broken connection: the failed read broadcasts nothing
+		SocketThreadManager.sharedInstance();
+		int sent = shadowOf(app).getBroadcastIntents().size();
+		standIn.reset();
+		Thread.sleep(1000);
+		assertEquals(sent, shadowOf(app).getBroadcastIntents().size());
+
 		SocketThreadManager.releaseInstance();
 		standIn.stop();
 		TCPClient.instance().reConnect();
+	}
+
+	private static Thread inputThread() {
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread instanceof SocketInputThread)
+				return thread;
+		return null;
 	}
 
 	/** Whether a "BC" broadcast with a response matching the pattern comes within 10 seconds. */

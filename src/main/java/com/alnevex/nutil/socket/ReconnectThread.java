@@ -1,7 +1,7 @@
 package com.alnevex.nutil.socket;
 
 final class ReconnectThread extends Thread {
-    boolean stopped = false;
+    volatile boolean stopped = false;
     boolean paused = false;
     private TCPClient client = null;
 

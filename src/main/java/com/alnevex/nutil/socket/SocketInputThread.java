@@ -16,11 +16,16 @@ import java.nio.charset.Charset;
  * Loops while running, reading from the TCPClient selector whenever some network is connected.
  */
 public class SocketInputThread extends Thread {
-    private boolean running = true;
+    private volatile boolean running = true;
     private static String logTag = "socket";
 
     public void setStart(boolean running) {
         this.running = running;
+        // 唤醒阻塞在 select 中的读取，使停止立即生效
+        Selector selector = TCPClient.instance().getSelector();
+        if (selector != null) {
+            selector.wakeup();
+        }
     }
 
     @Override
@@ -38,6 +43,13 @@ public class SocketInputThread extends Thread {
                     }
                 }
                 readSocket();
+            } else {
+                try {
+                    // 无网络时同样等待 3 秒，不空转
+                    Thread.sleep(3000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
@@ -50,8 +62,9 @@ public class SocketInputThread extends Thread {
             return;
         }
         try {
-            // select() blocks until keys are ready. The loop ends when a select returns zero keys.
-            while (selector.select() > 0) {
+            // select() blocks until keys are ready. The loop ends when a select returns zero keys
+            // or the thread has been stopped.
+            while (running && selector.select() > 0) {
                 for (SelectionKey sk : selector.selectedKeys()) {
 
                     if (sk.isReadable()) {
@@ -70,6 +83,9 @@ public class SocketInputThread extends Thread {
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // 读取失败：不再读取该通道，不发广播，由 ReconnectThread 重连
+                            sk.cancel();
+                            continue;
                         }
                         // flip limits the buffer to the bytes just read, so decoding sees only
                         // them.

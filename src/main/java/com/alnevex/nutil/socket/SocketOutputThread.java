@@ -8,19 +8,23 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Sends queued messages on its own thread. Between passes it waits on its own monitor until
- * addMsgToSendList or setStart calls notify.
+ * addMsgToSendList or setStart calls notify; one that came during a pass starts the next pass at
+ * once.
  */
 public class SocketOutputThread extends Thread {
 
     private boolean running = true;
     private static String logTag = "socketOutputThread";
     private List<MsgEntity> pendingMessages = new CopyOnWriteArrayList<>();
+    // 发送过程中有新消息或停止请求：不再等待，直接开始下一轮
+    private boolean notified = false;
 
     public void setStart(boolean running) {
         // notify wakes the waiting run loop so a stop takes effect without another message
         // arriving.
         this.running = running;
         synchronized (this) {
+            notified = true;
             notify();
         }
     }
@@ -41,6 +45,7 @@ public class SocketOutputThread extends Thread {
     public void addMsgToSendList(MsgEntity msg) {
         synchronized (this) {
             this.pendingMessages.add(msg);
+            notified = true;
             notify();
         }
     }
@@ -78,7 +83,10 @@ public class SocketOutputThread extends Thread {
             }
             synchronized (this) {
                 try {
-                    wait();
+                    if (!notified) {
+                        wait();
+                    }
+                    notified = false;
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

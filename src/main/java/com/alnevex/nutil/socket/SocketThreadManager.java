@@ -12,7 +12,7 @@ public class SocketThreadManager {
      * The first call builds the manager and starts the reconnect, input and output threads. Later
      * calls return the same instance.
      */
-    public static SocketThreadManager sharedInstance() {
+    public static synchronized SocketThreadManager sharedInstance() {
         if (instance == null) {
             instance = new SocketThreadManager();
             instance.reconnectThread.start();

@@ -255,6 +255,12 @@ public abstract class NetWorkSocket extends Thread {
                 self.reconnecting = true;
             }
 
+            // 重连前关闭旧连接
+            try {
+                socket.close();
+            } catch (Exception e) {
+            }
+
         }
     }
 
@@ -356,24 +362,24 @@ public abstract class NetWorkSocket extends Thread {
      * @return 生成的流水号
      */
     private int generateMessageId() {
-        // The sequence is built from the clock as (month+hour), (day+minute), second and
-        // millisecond. For example, March, hour 4, day 10, minute 20, second 5 and 7 ms give
-        // "07"+"30"+"5"+"7" = 73057. The largest value is 239059999, which fits in an int. The
-        // result is 0 only if parsing fails.
+        // The sequence is built from the clock as (month+hour of day), (day+minute), second and
+        // millisecond, each padded. For example, March, hour 4, day 10, minute 20, second 5 and
+        // 7 ms give "07"+"30"+"05"+"007" = 73005007. The largest value is 359059999, which fits
+        // in an int. The result is 0 only if parsing fails.
         int result = 0;
         try {
             Calendar cd = Calendar.getInstance();
             int month = cd.get(Calendar.MONTH) + 1;
             int day = cd.get(Calendar.DAY_OF_MONTH);
-            int hour = cd.get(Calendar.HOUR);
+            int hour = cd.get(Calendar.HOUR_OF_DAY);
             int minute = cd.get(Calendar.MINUTE);
             int second = cd.get(Calendar.SECOND);
             int millisecond = cd.get(Calendar.MILLISECOND);
             StringBuilder sb = new StringBuilder();
             sb.append(String.format("%02d", month + hour));
             sb.append(String.format("%02d", day + minute));
-            sb.append(second);
-            sb.append(millisecond);
+            sb.append(String.format("%02d", second));
+            sb.append(String.format("%03d", millisecond));
             result = Integer.parseInt(sb.toString());
         } catch (Exception ex) {
 
@@ -398,7 +404,10 @@ public abstract class NetWorkSocket extends Thread {
     public boolean sendMessage(TransDataBase td) {
         // This only enqueues. The writer thread sends later, so true does not mean the bytes were
         // written.
-        sendQueue.offer(td);
+        // 与发送线程取出报文共用同一把锁
+        synchronized (lock) {
+            sendQueue.offer(td);
+        }
         return true;
     }
 
