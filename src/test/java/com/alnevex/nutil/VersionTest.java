@@ -25,6 +25,7 @@ import com.alnevex.nutil.version.VersionUpdateService;
 import com.alnevex.until.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -135,8 +136,15 @@ public class VersionTest {
 		assertEquals("立即更新", DialogTest.text(offer, R.id.dialog_btn_left));
 		assertEquals("下次再说", DialogTest.text(offer, R.id.dialog_btn_right));
 
+		// the app's own files stay, whatever the update folder is
+		File kept = new File(app.getFilesDir(), "kept.txt");
+		Files.write(kept.toPath(), apk);
 		ProgressDialog progress = download(offer, R.id.dialog_btn_left);
 		assertTrue(progress.isShowing());
+		// the service may run in a process where nothing has built the preferences yet
+		Field preferences = SharePreference.class.getDeclaredField("instance");
+		preferences.setAccessible(true);
+		preferences.set(null, null);
 		File file = new File(app.getFilesDir(), "gciupdate_2.0.apk");
 		assertEquals(file, VersionUpdateService.updateFile);
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -155,6 +163,8 @@ public class VersionTest {
 		assertEquals(Uri.fromFile(file), install.getData());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertNull(shadowOf(notifications).getNotification(1024));
+		assertTrue(kept.exists());
+		assertEquals(VersionUpdateService.updateDirPath, SharePreference.getInstance(app).getApkDir());
 	}
 
 	@Test
@@ -195,11 +205,15 @@ public class VersionTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 		assertFalse(VersionUpdateService.isStopService());
 
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		download(offer("2.1", url("missing.apk")), R.id.dialog_btn_left);
+		File kept = new File(app.getFilesDir(), "kept.txt");
+		Files.write(kept.toPath(), apk);
 		for (int i = 0; i < 50 && !"下载失败".equals(ShadowToast.getTextOfLatestToast()); i++) {
 			Thread.sleep(100);
 			DialogTest.idle();
 		}
 		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(kept.exists());
 	}
 }

@@ -23,7 +23,7 @@ final class UpdateHandler extends Handler {
                     service.progressListener.DownFinished();
                 }
                 if (!VersionUpdateService.isStopService()) {
-                    SharePreference.getInstance(service.activity).SetApkDir(VersionUpdateService.updateDirPath);
+                    SharePreference.getInstance(service).SetApkDir(VersionUpdateService.updateDirPath);
                     VersionUpdateService.stopped = false;
                     Uri uri = Uri.fromFile(VersionUpdateService.updateFile);
                     Intent i = new Intent("android.intent.action.VIEW");
@@ -31,7 +31,7 @@ final class UpdateHandler extends Handler {
                     i.setDataAndType(uri, "application/vnd.android.package-archive");
                     service.startActivity(i);
                 } else {
-                    OperationFileHelper.RecursionDeleteFile(VersionUpdateService.updateDir);
+                    OperationFileHelper.RecursionDeleteFile(VersionUpdateService.updateFile);
                     VersionUpdateService.stopped = false;
                 }
                 break;
@@ -40,7 +40,7 @@ final class UpdateHandler extends Handler {
                     service.progressListener.DownFinished();
                 }
                 VersionUpdateService.stopped = false;
-                OperationFileHelper.RecursionDeleteFile(VersionUpdateService.updateDir);
+                OperationFileHelper.RecursionDeleteFile(VersionUpdateService.updateFile);
                 Toast.makeText(service, "下载的文件大小有异常", Toast.LENGTH_SHORT).show();
                 break;
             case 0: // 下载失败
@@ -48,7 +48,7 @@ final class UpdateHandler extends Handler {
                     service.progressListener.DownFinished();
                 }
                 VersionUpdateService.stopped = false;
-                OperationFileHelper.RecursionDeleteFile(VersionUpdateService.updateDir);
+                OperationFileHelper.RecursionDeleteFile(VersionUpdateService.updateFile);
                 Toast.makeText(service, "下载失败", Toast.LENGTH_SHORT).show();
                 break;
             default:
@@ -56,7 +56,7 @@ final class UpdateHandler extends Handler {
                     service.progressListener.DownFinished();
                 }
                 VersionUpdateService.stopped = false;
-                OperationFileHelper.RecursionDeleteFile(VersionUpdateService.updateDir);
+                OperationFileHelper.RecursionDeleteFile(VersionUpdateService.updateFile);
                 break;
         }
     }

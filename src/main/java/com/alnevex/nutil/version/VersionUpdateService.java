@@ -57,7 +57,9 @@ public class VersionUpdateService extends Service {
 			url = intent.getStringExtra("url");
 			activityClassName = intent.getStringExtra("toActivity");
 		} catch (Exception e) {
-
+			// 系统以空 intent 重启服务时没有下载任务
+			stopSelf();
+			return START_NOT_STICKY;
 		}
 		String storageDir = "";
 		// 判断Sd Card 是否存在，存储到sd卡上，否则存储到内存上
@@ -74,7 +76,8 @@ public class VersionUpdateService extends Service {
 		updateDir = new File(storageDir + "/");
 		updateDirPath = storageDir + "/";
 		updateFile = new File(updateDir + "/gciupdate_" + version + ".apk");
-		OperationFileHelper.RecursionDeleteFile(updateDir);
+		// 无sd卡时目录是应用的私有文件目录，只删除安装包
+		OperationFileHelper.RecursionDeleteFile(sdCardMounted ? updateDir : updateFile);
 
 		updateDir.mkdirs();
 		try {
