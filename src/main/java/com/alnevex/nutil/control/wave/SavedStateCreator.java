@@ -4,14 +4,14 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds WaveView$SavedState from a Parcel and backs its CREATOR field.
+ * Rebuilds WaveView.SavedState from a Parcel and backs its CREATOR field.
  */
-final class SavedStateCreator implements Parcelable.Creator<WaveView$SavedState> {
-    public final WaveView$SavedState createFromParcel(Parcel in) {
-        return new WaveView$SavedState(in);
+final class SavedStateCreator implements Parcelable.Creator<WaveView.SavedState> {
+    public final WaveView.SavedState createFromParcel(Parcel in) {
+        return new WaveView.SavedState(in);
     }
 
-    public final WaveView$SavedState[] newArray(int size) {
-        return new WaveView$SavedState[size];
+    public final WaveView.SavedState[] newArray(int size) {
+        return new WaveView.SavedState[size];
     }
 }

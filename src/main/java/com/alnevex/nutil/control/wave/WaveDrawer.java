@@ -157,13 +157,13 @@ final class WaveDrawer extends View {
         // Code 1 gives the longest wave and code 3 the shortest. Any other code gives factor 0.
         switch (length) {
             case 1:
-                lengthFactor = 1.5f;
+                lengthFactor = lengthLarge;
                 break;
             case 2:
-                lengthFactor = 1f;
+                lengthFactor = lengthMedium;
                 break;
             case 3:
-                lengthFactor = 0.5f;
+                lengthFactor = lengthSmall;
                 break;
             default:
                 lengthFactor = 0f;
@@ -260,7 +260,7 @@ final class WaveDrawer extends View {
                 endX = right + stepSize;
                 // One full sine period spans waveLength pixels: width 1000 with factor 1 gives
                 // about 0.00628 radians per pixel.
-                angularFrequency = twoPi / (double) waveLength;
+                angularFrequency = twoPi / waveLength;
             }
         }
     }
@@ -282,13 +282,9 @@ final class WaveDrawer extends View {
         } else {
             firstPhase += speed;
         }
-        float lastX;
-        float lastY;
-        lastX = left;
-        lastY = bottom;
         // Each path starts at (left, bottom), follows the wave and ends at (right, bottom), so
         // FILL covers the area under the curve.
-        firstPath.moveTo(lastX, lastY);
+        firstPath.moveTo(left, bottom);
         // 生成第一条波浪的路径
         for (float x = 0; x <= endX; x += stepSize) {
             // y runs from 0 to 2 * amplitude, so amplitude 8 gives 0 to 16.
@@ -296,9 +292,7 @@ final class WaveDrawer extends View {
             firstPath.lineTo(x, y);
         }
         firstPath.lineTo(right, bottom);
-        lastX = left;
-        lastY = bottom;
-        secondPath.moveTo(lastX, lastY);
+        secondPath.moveTo(left, bottom);
         // 生成第二条波浪的路径
         for (float x = 0; x <= endX; x += stepSize) {
             float y = (float) (amplitude * Math.sin(angularFrequency * x + secondPhase) + amplitude);

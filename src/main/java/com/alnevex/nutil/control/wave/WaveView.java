@@ -3,8 +3,10 @@ package com.alnevex.nutil.control.wave;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -39,22 +41,22 @@ public class WaveView extends LinearLayout {
      * typeId 0 reads styled attributes. typeId 1 copies from waveinfo and needs it non-null. Any
      * other value keeps the current fields. Each call adds two more children.
      */
-    public void init(int typeId,WaveView$WaveInfo waveinfo) {
+    public void init(int typeId,WaveInfo waveinfo) {
         try {
             this.setOrientation(LinearLayout.VERTICAL);
             switch (typeId) {
                 case (0) : {
                     // Attributes from the constructor are resolved with waveViewStyle as the
-                    // default style. Indexes 0 to 5 refer to the entries of R.styleable.WaveView.
+                    // default style.
                     TypedArray typedArray = this.getContext().getTheme().obtainStyledAttributes(attributes, R.styleable.WaveView, R.attr.waveViewStyle, 0);
-                    firstColor = typedArray.getColor(0, defaultFirstColor);
-                    secondColor = typedArray.getColor(1, defaultSecondColor);
-                    progress = typedArray.getInt(2, defaultProgress);
+                    firstColor = typedArray.getColor(R.styleable.WaveView_firstColor, defaultFirstColor);
+                    secondColor = typedArray.getColor(R.styleable.WaveView_secondColor, defaultSecondColor);
+                    progress = typedArray.getInt(R.styleable.WaveView_progress, defaultProgress);
                     // The default codes are length 1, height 2 and speed 2, in the 1 to 3 scheme
                     // that WaveDrawer.setWaveParams reads.
-                    waveLength = typedArray.getInt(3, 1);
-                    waveHeight = typedArray.getInt(4, 2);
-                    waveSpeed = typedArray.getInt(5, 2);
+                    waveLength = typedArray.getInt(R.styleable.WaveView_waveLength, 1);
+                    waveHeight = typedArray.getInt(R.styleable.WaveView_waveHeight, 2);
+                    waveSpeed = typedArray.getInt(R.styleable.WaveView_waveSpeed, 2);
                     typedArray.recycle();
                 }; break;
                 case(1):{
@@ -121,7 +123,7 @@ public class WaveView extends LinearLayout {
     @Override
     public Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
-        WaveView$SavedState ss = new WaveView$SavedState(superState);
+        SavedState ss = new SavedState(superState);
         ss.progress = progress;
         return ss;
     }
@@ -129,7 +131,7 @@ public class WaveView extends LinearLayout {
     @Override
     public void onRestoreInstanceState(Parcelable state) {
         // The state must be one built by onSaveInstanceState above, or the cast fails.
-        WaveView$SavedState ss = (WaveView$SavedState) state;
+        SavedState ss = (SavedState) state;
         super.onRestoreInstanceState(ss.getSuperState());
         setProgress(ss.progress);
     }
@@ -138,5 +140,57 @@ public class WaveView extends LinearLayout {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
         throw (T) throwable;
+    }
+
+    /**
+     * Parameters for init with typeId 1. Height, length and speed take codes 1 to 3.
+     */
+    public static class WaveInfo {
+        /**
+         *  背景色
+         */
+        public int secondColor;
+        /**
+         * 第一条波浪的颜色
+         */
+        public int firstColor;
+        public int progress;
+        public int waveHeight;
+        public int waveLength;
+        public int waveSpeed;
+
+        final WaveView waveView;
+        public WaveInfo(WaveView waveview){
+            this.waveView = waveview;
+        }
+
+    }
+
+    /**
+     * Carries progress across a save and restore of view state.
+     */
+    static class SavedState extends View.BaseSavedState {
+        int progress;
+
+        SavedState(Parcelable superState) {
+            super(superState);
+        }
+
+        SavedState(Parcel in) {
+            super(in);
+            // The read order must match writeToParcel: parent state first, then progress.
+            progress = in.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            super.writeToParcel(out, flags);
+            out.writeInt(progress);
+        }
+
+        /**
+         * Parcelable needs a static field named CREATOR to rebuild this state.
+         */
+        public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator();
     }
 }

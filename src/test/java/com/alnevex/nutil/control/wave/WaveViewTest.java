@@ -32,7 +32,7 @@ public class WaveViewTest {
 	}
 
 	private static int savedProgress(WaveView view) {
-		return ((WaveView$SavedState) view.onSaveInstanceState()).progress;
+		return ((WaveView.SavedState) view.onSaveInstanceState()).progress;
 	}
 
 	@Test
@@ -76,7 +76,7 @@ public class WaveViewTest {
 	public void waveFromInfoKeepsProgressAcrossSaveAndRestore() {
 		TestActivity activity = DialogTest.open();
 		WaveView view = new WaveView(activity, null);
-		WaveView$WaveInfo info = new WaveView$WaveInfo(view);
+		WaveView.WaveInfo info = new WaveView.WaveInfo(view);
 		info.firstColor = Color.RED;
 		info.secondColor = Color.YELLOW;
 		info.progress = 30;
