@@ -3,7 +3,7 @@ package com.alnevex.nutil.dialog;
 import android.widget.DatePicker;
 import android.widget.DatePicker.OnDateChangedListener;
 
-/** 日期改变监听 日期改变监听
+/** 日期改变监听
  * DatePicker.OnDateChangedListener
  */
 final class DateChangedListener implements

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.alnevex.nutil.base.callbackinterface.OnComfireEditListener;
 
-/** 取消按钮监听 取消按钮监听
+/** 取消按钮监听
  * View.OnClickListener
  */
 final class DateTimeCancelClickListener implements

@@ -5,20 +5,20 @@ import android.view.View;
 
 import com.alnevex.nutil.base.callbackinterface.OnComfireEditListener;
 
-/** 取消按钮监听 取消按钮监听
+/** 取消按钮监听
  * View.OnClickListener
  */
 final class DateTimeEditCancelClickListener implements
 		android.view.View.OnClickListener {
     final DatePickerCallBack state;
     private final OnComfireEditListener listener;
-    private final AlertDialog paramAlertDialog;
+    private final AlertDialog dialog;
     
-    DateTimeEditCancelClickListener( DatePickerCallBack paramDatePickerCallBack, 
-    		OnComfireEditListener paramOnComfireEditListener, AlertDialog paramAlertDialog ) {
-		this.state = paramDatePickerCallBack;
-		this.listener =paramOnComfireEditListener ;
-		this.paramAlertDialog = paramAlertDialog;
+    DateTimeEditCancelClickListener( DatePickerCallBack state, 
+    		OnComfireEditListener listener, AlertDialog dialog ) {
+		this.state = state;
+		this.listener =listener ;
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -29,7 +29,7 @@ final class DateTimeEditCancelClickListener implements
 		if( this.listener != null )
 			this.listener.onCanel(); 
 		
-		this.paramAlertDialog.cancel();
+		this.dialog.cancel();
 		
 	}
 }

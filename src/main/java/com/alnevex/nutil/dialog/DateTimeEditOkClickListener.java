@@ -5,27 +5,27 @@ import android.view.View;
 
 import com.alnevex.nutil.base.callbackinterface.OnComfireEditListener;
 
-/** 确认按钮监听 确认按钮监听
+/** 确认按钮监听
  * View.OnClickListener
  */
 final class DateTimeEditOkClickListener implements
 		android.view.View.OnClickListener {
     final DatePickerCallBack state;
-    private final AlertDialog paramAlertDialog;
+    private final AlertDialog dialog;
     private final OnComfireEditListener listener;
     
-    DateTimeEditOkClickListener( DatePickerCallBack paramDatePickerCallBack,
-    		AlertDialog paramAlertDialog, OnComfireEditListener paramOnComfireEditListener ) {
-		this.state = paramDatePickerCallBack;
-		this.paramAlertDialog = paramAlertDialog;
-		this.listener = paramOnComfireEditListener;
+    DateTimeEditOkClickListener( DatePickerCallBack state,
+    		AlertDialog dialog, OnComfireEditListener listener ) {
+		this.state = state;
+		this.dialog = dialog;
+		this.listener = listener;
 	}
 
 	@Override
 	public void onClick(View v) {
 		// The dialog closes before the listener is told, and it closes even when no listener was
 		// given.
-		this.paramAlertDialog.cancel();
+		this.dialog.cancel();
 		if( this.listener != null ){
 			
 			// DatePicker months are zero-based, so 0 is shown as 1.

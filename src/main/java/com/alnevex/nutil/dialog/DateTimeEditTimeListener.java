@@ -3,7 +3,7 @@ package com.alnevex.nutil.dialog;
 import android.widget.TimePicker;
 import android.widget.TimePicker.OnTimeChangedListener;
 
-/** 时间戳变化 回调接口时间戳变化 回调接口
+/** 时间戳变化 回调接口
  * TimePicker.OnTimeChangedListener
  */
 final class DateTimeEditTimeListener implements
@@ -14,8 +14,8 @@ final class DateTimeEditTimeListener implements
      */
     final DatePickerCallBack state;
     
-    DateTimeEditTimeListener( DatePickerCallBack paramDatePickerCallBack ) {
-		this.state = paramDatePickerCallBack;
+    DateTimeEditTimeListener( DatePickerCallBack state ) {
+		this.state = state;
 	}
 
 	@Override

@@ -5,31 +5,31 @@ import android.view.View;
 
 import com.alnevex.nutil.base.callbackinterface.OnComfireEditListener;
 
-/** 确认按钮监听 确认按钮监听
+/** 确认按钮监听
  * View.OnClickListener
  */
 final class DateTimeOkClickListener implements
 		android.view.View.OnClickListener {
     final DateTimeDialogCallBack owner;
-    private final AlertDialog paramAlertDialog;
+    private final AlertDialog dialog;
     private final OnComfireEditListener listener;
 	
 	/** 
 	 * <br>描述：构造函数
 	 * @param owner
-	 * @param paramAlertDialog
+	 * @param dialog
 	 * @param listener
 	 */
-	DateTimeOkClickListener( DateTimeDialogCallBack owner, AlertDialog paramAlertDialog, OnComfireEditListener listener ) {
+	DateTimeOkClickListener( DateTimeDialogCallBack owner, AlertDialog dialog, OnComfireEditListener listener ) {
 		this.owner = owner;
-		this.paramAlertDialog = paramAlertDialog;
+		this.dialog = dialog;
 		this.listener = listener ;
 	}
 	
 	@Override
 	public void onClick(View v) {
 		// Cancels before formatting. A null listener still closes the dialog.
-		this.paramAlertDialog.cancel();
+		this.dialog.cancel();
 		if( this.listener != null ){
 			
 			// Zero-based month shifted for display: 0 becomes 1, 11 becomes 12.

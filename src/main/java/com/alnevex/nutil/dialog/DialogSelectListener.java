@@ -4,24 +4,22 @@ import android.app.Dialog;
 
 import com.alnevex.nutil.base.callbackinterface.OnListViewSelectListener;
 
-final class DialogSelectListener implements OnListViewSelectListener {
-	final SelectDialogCallBackV2 owner;
+final class DialogSelectListener implements OnListViewSelectListener<String> {
+	final SelectDialogCallBack owner;
 	private final Dialog dialog;
-	private final OnListViewSelectListener listener;
+	private final OnListViewSelectListener<String> listener;
 	
-	DialogSelectListener(SelectDialogCallBackV2 owner, Dialog dialog, 
-			OnListViewSelectListener listener) {
+	DialogSelectListener(SelectDialogCallBack owner, Dialog dialog, 
+			OnListViewSelectListener<String> listener) {
 		this.owner = owner;
 		this.dialog = dialog;
 		this.listener = listener;
 	}
 
 	@Override
-	public final void onSelected(Object item, int position) {
-		// The item must be a String; any other type throws here, before the dialog is cancelled.
-		String str = (String) item;
+	public final void onSelected(String item, int position) {
 		dialog.cancel();
 		if (listener != null)
-			listener.onSelected(str, position);
+			listener.onSelected(item, position);
 	}
 }

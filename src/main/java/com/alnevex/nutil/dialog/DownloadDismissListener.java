@@ -12,7 +12,6 @@ final class DownloadDismissListener implements OnDismissListener {
 	
 	final DownloadDialogCallBack owner ;
 	private final OnMessageBoxClickListener listener ;
-	
 	/** 
 	 * <br>描述：构造函数
 	 * @param owner
@@ -26,8 +25,8 @@ final class DownloadDismissListener implements OnDismissListener {
 	
 	@Override
 	public void onDismiss( DialogInterface dialog ) {
-		// Fires on every dismissal of the download dialog, whatever caused it. With no listener it
-		// does nothing.
+		// Fires on every dismissal of the download dialog, whatever caused it. With no listener
+		// it does nothing.
 		if( this.listener != null ){
 			this.listener.onBoxDimss();
 		}

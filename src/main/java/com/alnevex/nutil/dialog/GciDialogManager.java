@@ -3,7 +3,6 @@ package com.alnevex.nutil.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.Display;
-import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -57,7 +56,7 @@ public class GciDialogManager {
 
     public void showTextToast(final String text, BaseActivity ownerActivity) {
         if (ownerActivity != null && !ownerActivity.isFinishing()) {
-            ownerActivity.sendBindMessageCallBack(new ToastCallBack2(this, text));
+            ownerActivity.sendBindMessageCallBack(new ToastCallBack(this, text));
         }
     }
 
@@ -81,8 +80,7 @@ public class GciDialogManager {
                 // The text changes only while the activity's load dialog is showing. Any exception
                 // leaves the text as it was.
                 if (ownerActivity.getLoadDialog() != null && ownerActivity.getLoadDialog().isShowing()) {
-                    View view = ownerActivity.getLoadDialog().getWindow().findViewById(R.id.txt_loading);
-                    TextView tv = (TextView) view;
+                    TextView tv = (TextView) ownerActivity.getLoadDialog().getWindow().findViewById(R.id.txt_loading);
                     tv.setText(text);
                 }
             }
@@ -101,7 +99,7 @@ public class GciDialogManager {
             if (downloadDialog != null && downloadDialog.isShowing()) {
                 downloadDialog.dismiss();
             }
-            ownerActivity.sendBindMessageCallBack(new DownloadDialogCallBackV2(this, title, listener));
+            ownerActivity.sendBindMessageCallBack(new DownloadDialogCallBack(this, title, listener));
         }
     }
 
@@ -133,7 +131,7 @@ public class GciDialogManager {
     public void showSelectDialog(BaseActivity ownerActivity, String title, List<String> data,
                                  final OnListViewSelectListener<String> listener) {
         if (ownerActivity != null && !ownerActivity.isFinishing()) {
-            ownerActivity.sendBindMessageCallBack(new SelectDialogCallBackV2(this, title, data, listener));
+            ownerActivity.sendBindMessageCallBack(new SelectDialogCallBack(this, title, data, listener));
         }
     }
 

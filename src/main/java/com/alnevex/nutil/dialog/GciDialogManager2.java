@@ -3,7 +3,6 @@ package com.alnevex.nutil.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.Display;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -82,9 +81,9 @@ public class GciDialogManager2 {
      */
     public void showTextToast(final String infoMsg, BaseActivity ownerActivity) {
         if (ownerActivity != null && !ownerActivity.isFinishing()) {
-            // ToastCallBack reuses the toast field, so a new message replaces the text of the
+            // ToastCallBack2 reuses the toast field, so a new message replaces the text of the
             // toast already created.
-            ownerActivity.sendBindMessageCallBack(new ToastCallBack(this, infoMsg));
+            ownerActivity.sendBindMessageCallBack(new ToastCallBack2(this, infoMsg));
         }
     }
 
@@ -126,8 +125,7 @@ public class GciDialogManager2 {
                 // Only a showing load dialog is updated. Exceptions are ignored and leave the text
                 // unchanged.
                 if (ownerActivity.getLoadDialog() != null && ownerActivity.getLoadDialog().isShowing()) {
-                    View view = ownerActivity.getLoadDialog().getWindow().findViewById(R.id.txt_loading);
-                    TextView tv = (TextView) view;
+                    TextView tv = (TextView) ownerActivity.getLoadDialog().getWindow().findViewById(R.id.txt_loading);
                     tv.setText(text);
                 }
             }
@@ -152,7 +150,7 @@ public class GciDialogManager2 {
             if (downloadDialog != null && downloadDialog.isShowing()) {
                 downloadDialog.dismiss();
             }
-            ownerActivity.sendBindMessageCallBack(new DownloadDialogCallBack(this, title, listener));
+            ownerActivity.sendBindMessageCallBack(new DownloadDialogCallBack2(this, title, listener));
         }
     }
 
@@ -199,7 +197,7 @@ public class GciDialogManager2 {
     public void showSelectDialog(BaseActivity ownerActivity, String title, List<String> data,
                                  final OnListViewSelectListener<String> listener) {
         if (ownerActivity != null && !ownerActivity.isFinishing()) {
-            ownerActivity.sendBindMessageCallBack(new SelectDialogCallBack(this, title, data, listener));
+            ownerActivity.sendBindMessageCallBack(new SelectDialogCallBack2(this, title, data, listener));
         }
     }
 

@@ -18,18 +18,18 @@ import java.util.List;
  */
 final class SelectDialogCallBack extends BindHandlerCallBack {
 
-	final GciDialogManager2 manager ;
+	final GciDialogManager manager ;
 	private final String title ;
-	private final List items ;
-	private final OnListViewSelectListener listener ;
+	private final List<String> items ;
+	private final OnListViewSelectListener<String> listener ;
 	/** 
 	 * <br>描述：Handler的构造函数
 	 * @param manager
 	 * @param title
 	 * @param items 
 	 */
-	SelectDialogCallBack( GciDialogManager2 manager, String title
-			, List items, OnListViewSelectListener listener ) {
+	SelectDialogCallBack( GciDialogManager manager, String title
+			, List<String> items, OnListViewSelectListener<String> listener ) {
 		this.manager = manager ;
 		this.title = title ;
 		this.items = items ;
@@ -37,8 +37,8 @@ final class SelectDialogCallBack extends BindHandlerCallBack {
 	}
 
 	/**
-	 * Shows the items as a list. Selection goes straight to the given listener, and nothing here
-	 * closes the dialog when an item is picked.
+	 * Shows the items as a list. Unlike SelectDialogCallBack2, selection goes through a wrapper
+	 * that also holds this dialog.
 	 */
 	@Override
 	public void callBack( BaseActivity baseActivity ) {
@@ -54,9 +54,9 @@ final class SelectDialogCallBack extends BindHandlerCallBack {
         tv_title.setText( this.title );
         DialogSelectAdapter adapter = new DialogSelectAdapter( lv_dialog, baseActivity );
         adapter.addDataList( this.items );
-        adapter.setOnListViewSelectListener( this.listener );
-        // Called after the data and listener are set, so the list starts with all items and the
-        // listener already attached.
+        // The wrapper gets the dialog along with the caller's listener, which may be null.
+        adapter.setOnListViewSelectListener( new DialogSelectListener( SelectDialogCallBack.this, dialog, this.listener ) );
+        // Called after the data and listener are set, so the list starts complete.
         adapter.refash();
 	}
 }

@@ -3,7 +3,7 @@ package com.alnevex.nutil.dialog;
 import android.widget.TimePicker;
 import android.widget.TimePicker.OnTimeChangedListener;
 
-/** 时间戳变化 回调接口时间戳变化 回调接口
+/** 时间戳变化 回调接口
  * TimePicker.OnTimeChangedListener
  */
 final class TimeChangedListener implements

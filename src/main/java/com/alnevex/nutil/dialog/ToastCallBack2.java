@@ -5,32 +5,25 @@ import android.widget.Toast;
 import com.alnevex.nutil.base.BaseActivity;
 import com.alnevex.nutil.base.BindHandlerCallBack;
 
-/**
- * Description: Toast提示框 <br/> 
- */
 final class ToastCallBack2 extends BindHandlerCallBack {
+    final GciDialogManager2 manager;
+    private final String message;
 
-	final GciDialogManager manager ;
-	private final String message ;
-	/** 
-	 * <br>描述：Handler的构造函数
-	 * @param manager
-	 * @param message 
-	 */
-	ToastCallBack2( GciDialogManager manager, String message ) {
-		this.manager = manager ;
-		this.message = message ;
-	}
+    ToastCallBack2(GciDialogManager2 manager, String message){
+        this.manager = manager;
+        this.message = message;
+    }
 
-	@Override
-	public void callBack( BaseActivity baseActivity ) {
-		//显示短时间消息
-		if ( this.manager.toast == null ) {
-			this.manager.toast = Toast.makeText( baseActivity, this.message, Toast.LENGTH_SHORT );
-		} else {
-			this.manager.toast.setText( this.message );
-		}
-		this.manager.toast.show();
-	}
+    @Override
+    public final void callBack(BaseActivity activity) {
 
+        // One Toast is created and then reused, so repeated calls update its text instead of
+        // stacking new toasts.
+        if(manager.toast == null){
+            manager.toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT);
+        }else{
+            manager.toast.setText(message);
+        }
+        manager.toast.show();
+    }
 }

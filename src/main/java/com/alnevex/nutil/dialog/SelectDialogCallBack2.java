@@ -16,20 +16,20 @@ import java.util.List;
 /**
  * Description: 对话框 <br/> 
  */
-final class SelectDialogCallBackV2 extends BindHandlerCallBack {
+final class SelectDialogCallBack2 extends BindHandlerCallBack {
 
-	final GciDialogManager manager ;
+	final GciDialogManager2 manager ;
 	private final String title ;
-	private final List items ;
-	private final OnListViewSelectListener listener ;
+	private final List<String> items ;
+	private final OnListViewSelectListener<String> listener ;
 	/** 
 	 * <br>描述：Handler的构造函数
 	 * @param manager
 	 * @param title
 	 * @param items 
 	 */
-	SelectDialogCallBackV2( GciDialogManager manager, String title
-			, List items, OnListViewSelectListener listener ) {
+	SelectDialogCallBack2( GciDialogManager2 manager, String title
+			, List<String> items, OnListViewSelectListener<String> listener ) {
 		this.manager = manager ;
 		this.title = title ;
 		this.items = items ;
@@ -37,8 +37,8 @@ final class SelectDialogCallBackV2 extends BindHandlerCallBack {
 	}
 
 	/**
-	 * Shows the items as a list. Unlike SelectDialogCallBack, selection goes through a wrapper
-	 * that also holds this dialog.
+	 * Shows the items as a list. Selection goes straight to the given listener, and nothing here
+	 * closes the dialog when an item is picked.
 	 */
 	@Override
 	public void callBack( BaseActivity baseActivity ) {
@@ -54,9 +54,9 @@ final class SelectDialogCallBackV2 extends BindHandlerCallBack {
         tv_title.setText( this.title );
         DialogSelectAdapter adapter = new DialogSelectAdapter( lv_dialog, baseActivity );
         adapter.addDataList( this.items );
-        // The wrapper gets the dialog along with the caller's listener, which may be null.
-        adapter.setOnListViewSelectListener( new DialogSelectListener( SelectDialogCallBackV2.this, dialog, this.listener ) );
-        // Called after the data and listener are set, so the list starts complete.
+        adapter.setOnListViewSelectListener( this.listener );
+        // Called after the data and listener are set, so the list starts with all items and the
+        // listener already attached.
         adapter.refash();
 	}
 }

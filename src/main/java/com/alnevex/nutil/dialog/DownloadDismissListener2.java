@@ -8,16 +8,17 @@ import com.alnevex.nutil.base.callbackinterface.OnMessageBoxClickListener;
 /**
  * Description: 下载对话框消失时监听 <br/>
  */
-final class DownloadDismissListenerV2 implements OnDismissListener {
+final class DownloadDismissListener2 implements OnDismissListener {
 	
-	final DownloadDialogCallBackV2 owner ;
+	final DownloadDialogCallBack2 owner ;
 	private final OnMessageBoxClickListener listener ;
+	
 	/** 
 	 * <br>描述：构造函数
 	 * @param owner
 	 * @param listener
 	 */
-	DownloadDismissListenerV2( DownloadDialogCallBackV2 owner
+	DownloadDismissListener2( DownloadDialogCallBack2 owner
 			, OnMessageBoxClickListener listener ) {
 		this.owner = owner;
 		this.listener = listener ;
@@ -25,8 +26,8 @@ final class DownloadDismissListenerV2 implements OnDismissListener {
 	
 	@Override
 	public void onDismiss( DialogInterface dialog ) {
-		// Fires on every dismissal of the V2 download dialog, whatever caused it. With no listener
-		// it does nothing.
+		// Fires on every dismissal of the download dialog, whatever caused it. With no listener it
+		// does nothing.
 		if( this.listener != null ){
 			this.listener.onBoxDimss();
 		}

@@ -8,9 +8,9 @@ import com.alnevex.nutil.base.callbackinterface.OnMessageBoxClickListener;
 /**
  * Description: 下载对话框底部取消按钮监听 <br/>
  */
-final class DownloadCancelClickListenerV2 implements OnClickListener {
+final class DownloadCancelClickListener2 implements OnClickListener {
 	
-	final DownloadDialogCallBackV2 owner ;
+	final DownloadDialogCallBack2 owner ;
 	private final OnMessageBoxClickListener listener ;
 	
 	/** 
@@ -18,7 +18,7 @@ final class DownloadCancelClickListenerV2 implements OnClickListener {
 	 * @param owner
 	 * @param listener
 	 */
-	DownloadCancelClickListenerV2( DownloadDialogCallBackV2 owner
+	DownloadCancelClickListener2( DownloadDialogCallBack2 owner
 			, OnMessageBoxClickListener listener ) {
 		this.owner = owner;
 		this.listener = listener ;
