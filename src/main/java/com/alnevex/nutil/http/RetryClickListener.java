@@ -6,22 +6,22 @@ import com.alnevex.nutil.http.net.OnResponse;
 
 final class RetryClickListener implements OnComfireListener{
 	
-	private final String firstArg;
-	private final String secondArg;
-	private final String thirdArg;
-	private final Object data;
+	private final String key;
+	private final String userId;
+	private final String signature;
+	private final Object args;
 	private final BaseActivity activity;
 	private final OnResponse response;
 	private final String loadingText;
 	final RetryResponseHandler owner;
 	
-	RetryClickListener(RetryResponseHandler rrh,String firstArg,String secondArg,String thirdArg,Object data, 
+	RetryClickListener(RetryResponseHandler rrh,String key,String userId,String signature,Object args, 
 			BaseActivity activity,OnResponse response,String loadingText){
 		owner = rrh;
-		this.firstArg = firstArg;
-		this.secondArg = secondArg;
-		this.thirdArg = thirdArg;
-		this.data = data;
+		this.key = key;
+		this.userId = userId;
+		this.signature = signature;
+		this.args = args;
 		this.activity = activity;
 		this.response = response;
 		this.loadingText = loadingText;
@@ -31,7 +31,7 @@ final class RetryClickListener implements OnComfireListener{
 	public final void onClickOK() {
 		// Reruns sendMessage with the original arguments, so a new handler and loading dialog
 		// follow and another timeout prompts again.
-		owner.base.sendMessage(firstArg, secondArg, thirdArg, data, activity, response, loadingText);			
+		owner.base.sendMessage(key, userId, signature, args, activity, response, loadingText);			
 	}
 	@Override
 	public final void onClickCanl() {

@@ -9,32 +9,32 @@ import com.alnevex.nutil.http.net.OnResponse;
  * prompt on timeout.
  */
 final class RetryResponseHandler extends OnResponse{
-	private final String firstArg;
-	private final String secondArg;
-	private final String thirdArg;
-	private final Object data;
+	private final String key;
+	private final String userId;
+	private final String signature;
+	private final Object args;
 	private final BaseActivity activity;
 	private final String loadingText;
 	private final OnResponse response;
 	final GciHttpBase base;
 	
-	RetryResponseHandler(GciHttpBase base,OnResponse response,Object data, 
-			BaseActivity activity,String firstArg,String secondArg,String thirdArg,String loadingText){
+	RetryResponseHandler(GciHttpBase base,OnResponse response,Object args, 
+			BaseActivity activity,String key,String userId,String signature,String loadingText){
 		this.base=base;
 		this.response = response;
-		this.data = data;
+		this.args = args;
 		this.activity = activity;
-		this.firstArg = firstArg;
-		this.secondArg = secondArg;
-		this.thirdArg = thirdArg;
+		this.key = key;
+		this.userId = userId;
+		this.signature = signature;
 		this.loadingText = loadingText;
 	}
 	
 	@Override
-	public final void res(String url, Object data) {
-		// Passes the request's args object on, not the data handed in here.
+	public final void res(String text, Object obj) {
+		// Passes the request's args object on, not the object handed in here.
 		if (response != null) 
-			response.res(url, this.data);
+			response.res(text, args);
 	}
 
 	@Override
@@ -52,9 +52,9 @@ final class RetryResponseHandler extends OnResponse{
 	}
 
 	@Override
-	public final void error(int e, String url) {
+	public final void error(int code, String text) {
 		if (response != null) 
-			response.error(e, url);
+			response.error(code, text);
 	}
 	
 	@Override
@@ -64,11 +64,9 @@ final class RetryResponseHandler extends OnResponse{
 		// Without an activity the timeout is only reported and no retry is offered.
 		if(activity != null)
 		{
-			RetryClickListener listtener = new RetryClickListener(this,firstArg,secondArg,thirdArg,data,activity,response,loadingText);
-			GciDialogManager dm = GciDialogManager.getInstance();
-			dm.showComfire("提示", "请求超时", 
+			GciDialogManager.getInstance().showComfire("提示", "请求超时", 
 					new String[]{"重试","取消"}, false, 
-					listtener, activity);
+					new RetryClickListener(this,key,userId,signature,args,activity,response,loadingText), activity);
 		}
 	}
 }

@@ -15,6 +15,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
 
 /**
  * Sends one form POST and reports the result through the listener on this worker thread, not on
@@ -43,7 +44,7 @@ final class SendRequestTask implements Runnable {
 
 		try {
 
-			List params = new ArrayList();
+			List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 
 			// Cmd, Key, UserId and Signature are sent only when non-empty; Args is always sent, even when
 			// empty.
@@ -64,11 +65,11 @@ final class SendRequestTask implements Runnable {
 
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			// The same value in milliseconds limits both connecting and each socket read.
-			httpclient.getParams().setIntParameter("http.socket.timeout",
-					(int) timeout);
+			httpclient.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT,
+					timeout);
 
 			httpclient.getParams().setIntParameter(
-					"http.connection.timeout", (int) timeout);
+					CoreConnectionPNames.CONNECTION_TIMEOUT, timeout);
 			HttpPost httppost = new HttpPost(url);
 			
 			httppost.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
@@ -81,7 +82,7 @@ final class SendRequestTask implements Runnable {
 			StringBuffer sb = new StringBuffer();
 			InputStreamReader isr = new InputStreamReader(is);
 			BufferedReader br = new BufferedReader(isr);
-			String line = new String("");
+			String line;
 
 			// readLine drops line breaks, so a multi-line body is joined without separators before
 			// it is parsed.
@@ -122,7 +123,6 @@ final class SendRequestTask implements Runnable {
 				}
 			}
 		} catch (Exception ex) {
-			ResponseMessageBase responseMessage = null;
 			ex.printStackTrace();
 			// Every failure here, whether network, HTTP or JSON, is reported as oncomplete (unless
 			// it already ran) followed by ontimeout; error is never called.

@@ -36,7 +36,6 @@ public class Server {
 			// If the thread cannot be started, oncomplete still fires so the caller's pending
 			// state ends.
 			listener.oncomplete();
-			ex.toString();
 		}
 
 		return result;
