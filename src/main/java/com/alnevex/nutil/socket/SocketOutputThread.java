@@ -34,11 +34,7 @@ public class SocketOutputThread extends Thread {
             return false;
         }
         // Failures from TCPClient reach the caller, which run turns into a what = 0 reply.
-        try {
-            TCPClient.instance().sendMsg(bs);
-        } catch (Exception ex) {
-            throw ex;
-        }
+        TCPClient.instance().sendMsg(bs);
         return true;
     }
 

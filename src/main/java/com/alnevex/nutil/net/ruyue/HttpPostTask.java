@@ -11,6 +11,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
 
 final class HttpPostTask implements Runnable {
 	final Server server;
@@ -37,8 +38,8 @@ final class HttpPostTask implements Runnable {
 			DefaultHttpClient httpclient = new DefaultHttpClient();
 			
 			// Server.timeout, 120000 ms by default, limits both connecting and each read.
-			httpclient.getParams().setIntParameter("http.socket.timeout", (int) Server.timeout);
-			httpclient.getParams().setIntParameter("http.connection.timeout", (int) Server.timeout);
+			httpclient.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT, Server.timeout);
+			httpclient.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, Server.timeout);
 			
 			HttpPost httppost = new HttpPost(server.url);
 			httppost.setEntity(entity);
@@ -52,7 +53,7 @@ final class HttpPostTask implements Runnable {
 			StringBuffer sb = new StringBuffer();
 			InputStreamReader isr = new InputStreamReader(is);
 			BufferedReader br = new BufferedReader(isr);
-			String line = new String("");
+			String line;
 
 			// Line breaks in the response are dropped.
 			while ((line = br.readLine()) != null)

@@ -63,33 +63,29 @@ final class MessageDispatchTask implements Runnable {
                      * 判断反馈是否需要接收。判断是否为空。判断是否需要添加
                      */
                     if (message.needReply) {
-                        TransDataBase receivetrandtata = td;
-                        NetWorkSocket self = this.socket;
-
                         AppSendModel sendMessage = new AppSendModel();
 
-                        ServerReverseModel r = (ServerReverseModel) self.gson
-                                .fromJson(receivetrandtata.transTag, ServerReverseModel.class);
+                        ServerReverseModel received = socket.gson
+                                .fromJson(td.transTag, ServerReverseModel.class);
 
-                        if (r != null) {
-                            ServerReverseModel receviemodel = r;
+                        if (received != null) {
 
                             // sourceNo carries the original function number; id, message number,
                             // sequence and time are echoed back unchanged.
                             sendMessage.functionNo = "CommonResponse";
-                            sendMessage.sourceNo = receviemodel.functionNo;
-                            sendMessage.id = receviemodel.id;
-                            sendMessage.messegeNo = receviemodel.messegeNo;
+                            sendMessage.sourceNo = received.functionNo;
+                            sendMessage.id = received.id;
+                            sendMessage.messegeNo = received.messegeNo;
                             sendMessage.needReply = false;
-                            sendMessage.workSeg = receviemodel.workSeg;
-                            sendMessage.workTime = receviemodel.workTime;
+                            sendMessage.workSeg = received.workSeg;
+                            sendMessage.workTime = received.workTime;
                             sendMessage.data = new Object();
                             sendMessage.crc = 0;
 
                             TransDataBase nmodel = new TransDataBase();
-                            nmodel.transTag = self.gson.toJson(sendMessage);
-                            nmodel.transPayload = receivetrandtata.transId;
-                            self.sendMessage(nmodel);
+                            nmodel.transTag = socket.gson.toJson(sendMessage);
+                            nmodel.transPayload = td.transId;
+                            socket.sendMessage(nmodel);
 
                         }
 

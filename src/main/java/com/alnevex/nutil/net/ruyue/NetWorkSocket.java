@@ -110,7 +110,7 @@ public abstract class NetWorkSocket extends Thread {
     protected List<Thread> setThead(NetWorkSocket self) {
         // Returns no extra threads by default; an override supplies threads that StartServer
         // starts.
-        return new ArrayList();
+        return new ArrayList<Thread>();
     };
 
     /**
@@ -153,7 +153,6 @@ public abstract class NetWorkSocket extends Thread {
             InputStream is;
             try {
                 self.socket = new Socket(serverIp, port);// 返回客户端申请的socket
-                socket = this.socket;
                 is = socket.getInputStream();// 返回服务端返回的
             } catch (Exception e) {
                 try {
@@ -329,8 +328,7 @@ public abstract class NetWorkSocket extends Thread {
     public void AddMessagePairListener(AppSendModel message, OnResponseListener litener) {
         // sendMessage always returns true and overwrites workSeg, so the listener is registered
         // under the newly assigned sequence.
-        Boolean b = sendMessage(message);
-        if (b && litener != null) {
+        if (sendMessage(message) && litener != null) {
             AddListener(message.functionNo, message.messegeNo, message.workSeg, litener);
         }
     }
@@ -347,8 +345,7 @@ public abstract class NetWorkSocket extends Thread {
         // The writer thread sets transPayload to sender again just before the frame goes out.
         td.transPayload = sender;
         td.transTag = gson.toJson(message);
-        boolean result = sendMessage(td);
-        return result;
+        return sendMessage(td);
     }
 
     /**

@@ -33,13 +33,9 @@ public class Server {
         this.body = body;
         this.extra = extra;
         this.listener = listener;
-        try {
-            // Only creates the thread; the caller must start workerThread. HttpPostTask reads this
-            // Server's fields when it runs, so a second call before then changes what gets sent.
-            workerThread = new Thread(new HttpPostTask(this));
-        } catch (Exception ex) {
-            throw ex;
-        }
+        // Only creates the thread; the caller must start workerThread. HttpPostTask reads this
+        // Server's fields when it runs, so a second call before then changes what gets sent.
+        workerThread = new Thread(new HttpPostTask(this));
     }
 
 }
