@@ -33,14 +33,14 @@ public class AuthCheckVersion {
 
     public ServiceConnection connection = new VersionServiceConnection(this);
 
-    private void showUpdateDialog(boolean bln, String newVersion, String url, String mem, File file) {
+    private void showUpdateDialog(boolean installMode, String newVersion, String url, String mem, File file) {
         String str = getUpDateMemo(mem);
         String btnstr[] = { "立即更新", "下次再说" };
-        if (bln) {
+        if (installMode) {
             str = "已存在最新的安装包，是否立即安装?";
             btnstr[1] = "重新下载";
         }
-        GciDialogManager.getInstance().showComfire("检测到新版本", str, btnstr, true, new ConfirmClickListener(this, bln, newVersion, url, file),
+        GciDialogManager.getInstance().showComfire("检测到新版本", str, btnstr, true, new ConfirmClickListener(this, installMode, newVersion, url, file),
                 activity);
     }
 

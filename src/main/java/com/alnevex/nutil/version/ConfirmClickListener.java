@@ -14,11 +14,11 @@ final class ConfirmClickListener implements OnComfireListener {
     private final String url;
     private final File apkFile;
 
-    ConfirmClickListener(AuthCheckVersion authCheckVersion, boolean bln, String newVersion, String str, File file) {
+    ConfirmClickListener(AuthCheckVersion authCheckVersion, boolean installMode, String newVersion, String url, File file) {
         owner = authCheckVersion;
-        installMode = bln;
+        this.installMode = installMode;
         this.newVersion = newVersion;
-        url = str;
+        this.url = url;
         apkFile = file;
     }
 
@@ -28,7 +28,7 @@ final class ConfirmClickListener implements OnComfireListener {
             owner.downloadApk(newVersion, url);
         } else {
             Uri uri = Uri.fromFile(apkFile);
-            Intent i = new Intent("android.intent.action.VIEW");
+            Intent i = new Intent(Intent.ACTION_VIEW);
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.setDataAndType(uri, "application/vnd.android.package-archive");
             AuthCheckVersion.activity.startActivity(i);

@@ -40,7 +40,6 @@ final class DownloadRunnable implements Runnable {
                 ex = ex.getCause();
             }
             pw.close();
-            sw.toString();
             message.what = 0;
             handler.sendMessage(message);
         }

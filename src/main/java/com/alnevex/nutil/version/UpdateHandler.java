@@ -26,7 +26,7 @@ final class UpdateHandler extends Handler {
                     SharePreference.getInstance(service).SetApkDir(VersionUpdateService.updateDirPath);
                     VersionUpdateService.stopped = false;
                     Uri uri = Uri.fromFile(VersionUpdateService.updateFile);
-                    Intent i = new Intent("android.intent.action.VIEW");
+                    Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     i.setDataAndType(uri, "application/vnd.android.package-archive");
                     service.startActivity(i);

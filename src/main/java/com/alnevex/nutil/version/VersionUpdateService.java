@@ -130,7 +130,7 @@ public class VersionUpdateService extends Service {
 		httpConnection.setConnectTimeout(timeout);
 		httpConnection.setReadTimeout(timeout);
 		updateTotalSize = httpConnection.getContentLength();
-		if (httpConnection.getResponseCode() == 404) {
+		if (httpConnection.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
 			throw new Exception("fail!");
 		}
 		is = httpConnection.getInputStream();
