@@ -31,8 +31,7 @@ public class GciNotificationManager {
                 context.getSystemService(Context.NOTIFICATION_SERVICE); 
 		Notification notification= new Notification(resImg,notifyText, 
 				System.currentTimeMillis()); 
-		Intent notificationIntent; 
-		notificationIntent = new Intent(context, clzz);
+		Intent notificationIntent = new Intent(context, clzz);
 		// The payload is attached only for a non-null, non-empty key.
 		if(key!=null&&!"".equals(key))
 			notificationIntent.putExtra(key, obj); 

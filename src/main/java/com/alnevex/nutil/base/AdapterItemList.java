@@ -1,12 +1,12 @@
 package com.alnevex.nutil.base;
 
-final class AdapterItemList extends BaseMyList {
+final class AdapterItemList<T,F> extends BaseMyList<T,F> {
 
-				final BaseGciAdapter communityFragmentAdapter;
+				final BaseGciAdapter<T,F> adapter;
 
-				AdapterItemList(BaseGciAdapter communityFragmentAdapter) {
+				AdapterItemList(BaseGciAdapter<T,F> adapter) {
 						
-						this.communityFragmentAdapter = communityFragmentAdapter;
+						this.adapter = adapter;
 				}
 
 				/**
@@ -14,8 +14,8 @@ final class AdapterItemList extends BaseMyList {
 				 * the subclass's rule.
 				 */
 				@Override
-				protected final boolean isSuccess(Object t, Object condition) {
-						return communityFragmentAdapter.setListItemWhere(t, condition);
+				protected final boolean isSuccess(T t, F condition) {
+						return adapter.setListItemWhere(t, condition);
 				}
 				
 		}

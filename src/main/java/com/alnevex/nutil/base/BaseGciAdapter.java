@@ -14,7 +14,7 @@ import java.util.List;
  * List adapter whose items are found by a condition of type F, matched through setListItemWhere.
  */
 public abstract class BaseGciAdapter<T,F> extends BaseAdapter{
-	BaseMyList<T,F> data=new AdapterItemList(this);
+	BaseMyList<T,F> data=new AdapterItemList<T,F>(this);
 	private Context context=null;
 	ListView listView=null;
 	

@@ -6,7 +6,7 @@ import com.alnevex.nutil.base.callbackinterface.OnActivityResultListener;
  * An OnActivityResultListener matches when its response code equals the Integer condition; other
  * element or condition types throw ClassCastException.
  */
-final class ResultListenerList extends BaseMyList {
+final class ResultListenerList extends BaseMyList<OnActivityResultListener,Integer> {
 
 				final BaseActivity activty;
 
@@ -16,9 +16,7 @@ final class ResultListenerList extends BaseMyList {
 				}
 
 				@Override
-				protected boolean isSuccess(Object t, Object condition) {
-						OnActivityResultListener listener=(OnActivityResultListener) t;
-						Integer responseCode=(Integer) condition;
+				protected boolean isSuccess(OnActivityResultListener listener, Integer responseCode) {
 						if(listener.getResponseCode()==responseCode.intValue())return true;
 						return false;
 				}

@@ -54,7 +54,6 @@ public class PullListView extends ListView implements OnScrollListener {
 			if (view.getLastVisiblePosition() == view.getCount() - 1 && view.getCount() >= pageSize) {
 				// 滚动到底部时加载更多：加载成功则隐藏footerView，否则显示footerView
 				loadingMore = refreshListener.onLoadMore();
-				String.valueOf(loadingMore);
 				if (loadingMore) {
 					footerView.setVisibility(View.GONE);
 				} else {

@@ -23,7 +23,7 @@ public class SharePreference {
 
     // 是否自动登录
     public boolean GetIsAutoLogin() {
-	return Boolean.valueOf(preferences.getBoolean("isAutoLogin", false));
+	return preferences.getBoolean("isAutoLogin", false);
     }
 
     public void SetIsAutoLogin(Boolean isAutoLogin) {
@@ -34,7 +34,7 @@ public class SharePreference {
 
     // 是否第一次启动此Apk
     public boolean GetIsFirst() {
-	return Boolean.valueOf(preferences.getBoolean("isFirst", true));
+	return preferences.getBoolean("isFirst", true);
     }
 
     public void SetIsFirst(Boolean isFirst) {

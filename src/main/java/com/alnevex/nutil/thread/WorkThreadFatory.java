@@ -21,7 +21,7 @@ public class WorkThreadFatory {
     }
 
     public WorkThreadFatory() {
-        PriorityThreadFactory threadFactory = new PriorityThreadFactory("GCI-thread-pool", -2);
+        PriorityThreadFactory threadFactory = new PriorityThreadFactory("GCI-thread-pool", android.os.Process.THREAD_PRIORITY_FOREGROUND);
         LinkedBlockingDeque<Runnable> queue = new LinkedBlockingDeque<Runnable>();
         executor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveSeconds, TimeUnit.SECONDS, queue, threadFactory);
     }
