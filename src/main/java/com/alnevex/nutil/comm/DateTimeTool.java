@@ -69,7 +69,6 @@ public class DateTimeTool {
 			   date = secondFormat.parse(dateString);
 		   }
 		}catch(ParseException pe){
-			  String info="日期转换错误:"+pe.toString();
 			  date = null;
 		}
 		return date;
