@@ -65,29 +65,22 @@ final class MessageDispatchTask implements Runnable {
                     if (message.needReply) {
                         AppSendModel sendMessage = new AppSendModel();
 
-                        ServerReverseModel received = socket.gson
-                                .fromJson(td.transTag, ServerReverseModel.class);
+                        // sourceNo carries the original function number; id, message number,
+                        // sequence and time are echoed back unchanged.
+                        sendMessage.functionNo = "CommonResponse";
+                        sendMessage.sourceNo = message.functionNo;
+                        sendMessage.id = message.id;
+                        sendMessage.messegeNo = message.messegeNo;
+                        sendMessage.needReply = false;
+                        sendMessage.workSeg = message.workSeg;
+                        sendMessage.workTime = message.workTime;
+                        sendMessage.data = new Object();
+                        sendMessage.crc = 0;
 
-                        if (received != null) {
-
-                            // sourceNo carries the original function number; id, message number,
-                            // sequence and time are echoed back unchanged.
-                            sendMessage.functionNo = "CommonResponse";
-                            sendMessage.sourceNo = received.functionNo;
-                            sendMessage.id = received.id;
-                            sendMessage.messegeNo = received.messegeNo;
-                            sendMessage.needReply = false;
-                            sendMessage.workSeg = received.workSeg;
-                            sendMessage.workTime = received.workTime;
-                            sendMessage.data = new Object();
-                            sendMessage.crc = 0;
-
-                            TransDataBase nmodel = new TransDataBase();
-                            nmodel.transTag = socket.gson.toJson(sendMessage);
-                            nmodel.transPayload = td.transId;
-                            socket.sendMessage(nmodel);
-
-                        }
+                        TransDataBase nmodel = new TransDataBase();
+                        nmodel.transTag = socket.gson.toJson(sendMessage);
+                        nmodel.transPayload = td.transId;
+                        socket.sendMessage(nmodel);
 
                     }
 
