@@ -267,6 +267,8 @@ public class SocketTest {
 		manager.sendMsg("第五条".getBytes(StandardCharsets.UTF_8), handler);
 		queued.countDown();
 		assertEquals("1:第五条", waitFor(results));
+		// the answer comes before the threads are released, so none is left to read later
+		assertTrue(answered(app, "收到:.*第五条"));
 
 		// releasing the threads ends the input thread that waits in select
 		SocketThreadManager.releaseInstance();
